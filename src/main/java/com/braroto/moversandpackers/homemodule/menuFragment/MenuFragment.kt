@@ -1,0 +1,68 @@
+package com.braroto.moversandpackers.homemodule.menuFragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.braroto.moversandpackers.R
+import com.braroto.moversandpackers.base.BaseFragment
+import com.braroto.moversandpackers.databinding.FragmentMenuBinding
+import com.braroto.moversandpackers.homemodule.home.ServiceMddel
+import com.braroto.moversandpackers.homemodule.requestmodule.RecyclerViewAdapter
+import java.io.Serializable
+
+class MenuFragment : BaseFragment<FragmentMenuBinding, MenuVIewModel>() {
+    lateinit var menuBinding: FragmentMenuBinding
+    val menuModel by lazy { ViewModelProvider(this)[MenuVIewModel::class.java] }
+
+
+    companion object {
+        /**
+         * Shared by every MenuFragment instance; onViewCreated replaces its contents and the
+         * adapter reads this same list.
+         */
+        var articleListItem = mutableListOf<ServiceMddel.Data.Article>()
+
+         fun newInstance(list: List<ServiceMddel.Data.Article>): MenuFragment =
+             MenuFragment().apply {
+                 arguments = Bundle().apply {
+                     // The key must match the one read in onViewCreated.
+                     putSerializable("FragmentName", list as Serializable)
+                 }
+             }
+
+    }
+
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_menu
+    }
+
+    override fun getBindingVariable(): Int {
+        return 5
+
+    }
+
+    override fun getViewModel(): MenuVIewModel {
+        return menuModel
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        menuBinding = viewDataBinding
+        val menuList = requireArguments().getParcelableArrayList<ServiceMddel.Data.Article>("FragmentName") as MutableList<ServiceMddel.Data.Article>
+        // Clearing first keeps articles from an earlier view out of the list, so rows are not
+        // duplicated.
+        articleListItem.clear()
+        articleListItem.addAll(menuList)
+
+
+        menuBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        // The adapter keeps this list itself, so later changes to articleListItem reach the rows
+        // only after a notify call.
+        menuBinding.recyclerView.adapter = RecyclerViewAdapter(requireContext(), articleListItem)
+        menuBinding.recyclerView.adapter!!.notifyDataSetChanged()
+
+    }
+}

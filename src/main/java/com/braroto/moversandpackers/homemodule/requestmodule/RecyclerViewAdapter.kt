@@ -1,0 +1,74 @@
+package com.braroto.moversandpackers.homemodule.requestmodule
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.braroto.moversandpackers.R
+import com.braroto.moversandpackers.Utils.UtilityHelper
+import com.braroto.moversandpackers.databinding.ListItemBinding
+import com.braroto.moversandpackers.homemodule.home.CheckServiceQuantity
+import com.braroto.moversandpackers.homemodule.home.ServiceMddel
+import org.json.JSONObject
+
+class RecyclerViewAdapter(
+   var context: Context,
+    private val item: List<ServiceMddel.Data.Article>
+) : RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder>() {
+
+
+
+
+    class ViewHolder(var binding: ListItemBinding): RecyclerView.ViewHolder(binding.root)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val binding = DataBindingUtil.inflate<ListItemBinding>(
+            LayoutInflater.from(context),
+            R.layout.list_item,
+            parent,
+            false
+        )
+        return ViewHolder(binding)
+    }
+
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.binding.articleText.text = item[position].name
+        // The listener uses the position captured when the row was bound.
+        holder.binding.addBtn.setOnClickListener {
+           // If this article was added before, the whole check list is emptied and the itemA entry
+           // at this row's index is removed, so the quantity below replaces it.
+           if (UtilityHelper.checkQuantity.isNotEmpty()) {
+                for (i in UtilityHelper.checkQuantity.indices) {
+                    if (UtilityHelper.checkQuantity[i].id == item[position].id) {
+                        UtilityHelper.checkQuantity.clear()
+                        UtilityHelper.itemA.remove(position)
+                        // the list is now empty, so stop iterating over the old indices
+                        break
+                    }
+                }
+            }
+            // An empty or non-numeric field makes toInt() throw here.
+            if (holder.binding.numberEdit.text.toString().toInt() > item[position].max_quantity){
+                Toast.makeText(context,"quantity not be greater ${item[position].max_quantity}", Toast.LENGTH_SHORT).show()
+            }else{
+
+                // The quantity goes in as a string, e.g. {"article_id": 7, "quantity": "3"}, while
+                // checkQuantity keeps it as an Int.
+                val jsonObject = JSONObject()
+                jsonObject.put("article_id", item[position].id)
+                jsonObject.put("quantity", holder.binding.numberEdit.text.toString())
+                UtilityHelper.itemA.put(jsonObject)
+                UtilityHelper.checkQuantity.add(CheckServiceQuantity(item[position].id,holder.binding.numberEdit.text.toString().toInt()))
+                Toast.makeText(context,"${item[position].name} ${holder.binding.numberEdit.text} quantity added", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+      return item.size
+    }
+
+}

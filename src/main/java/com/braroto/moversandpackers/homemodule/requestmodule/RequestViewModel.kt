@@ -1,0 +1,56 @@
+package com.braroto.moversandpackers.homemodule.requestmodule
+
+import android.app.Application
+
+import androidx.lifecycle.MutableLiveData
+
+import com.google.gson.Gson
+import com.braroto.moversandpackers.Utils.GlobalData
+import com.braroto.moversandpackers.api.ApiService
+import com.braroto.moversandpackers.api.RetrofitFactory
+import com.braroto.moversandpackers.base.BaseViewModel
+import com.braroto.moversandpackers.homemodule.home.ServiceMddel
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * livedata carries either the parsed ServiceMddel on success or the Throwable on failure, so
+ * observers must check the type.
+ */
+class RequestViewModel(application: Application) : BaseViewModel(application) {
+    var Sservice: ApiService = RetrofitFactory.getApiService()
+
+    var livedata : MutableLiveData<Any> = MutableLiveData()
+
+    fun getservice(){
+       Sservice.getservice().enqueue(object : Callback<ResponseBody>{
+           override fun onResponse(
+               call: Call<ResponseBody>,
+               response: Response<ResponseBody>
+           ) {
+                    // The body is read as a raw string and parsed by hand in getdata.
+                    val data = response.body()?.string()
+                   getdata(data!!)
+           }
+
+           override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                // Failures go into the same livedata as results.
+                livedata.value =t
+           }
+
+       })
+    }
+    fun getdata(json : String){
+        val gson = Gson()
+        val recyclerModle = gson.fromJson<ServiceMddel?>(
+            json,ServiceMddel::class.java
+        )
+        // The result is kept in GlobalData.services as well as being posted.
+        GlobalData.services = recyclerModle
+        livedata.value = recyclerModle
+    }
+}

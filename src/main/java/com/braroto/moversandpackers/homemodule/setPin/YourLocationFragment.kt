@@ -1,0 +1,149 @@
+package com.braroto.moversandpackers.homemodule.setPin
+
+import android.location.Address
+import android.location.Geocoder
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.braroto.moversandpackers.R
+import com.braroto.moversandpackers.Utils.GlobalData
+import com.braroto.moversandpackers.base.BaseFragment
+import com.braroto.moversandpackers.databinding.FragmentLocationyourBinding
+import java.util.Locale
+
+class YourLocationFragment :
+    BaseFragment<FragmentLocationyourBinding, SetPinVIewModel>() {
+    lateinit var pinbinding: FragmentLocationyourBinding
+    val pinModel: SetPinVIewModel by lazy {
+        ViewModelProvider(this).get(SetPinVIewModel::class.java)
+    }
+    /**
+     * lat and lang stay empty until the camera starts moving, and the Done handler uses that
+     * emptiness to fall back to the argument coordinates.
+     */
+    var lat = "";
+    var lang = "";
+    private var getLat = "";
+    private var getLng = "";
+    private var getClick = "";
+
+    lateinit var mGoogleMap: GoogleMap
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        pinbinding = getViewDataBinding()
+        if (arguments != null) {
+            // Missing keys default to 0.0, so getLat becomes "0.0"; it stays empty only when there
+            // are no arguments at all.
+            getLat = requireArguments().getDouble("lattitude", 0.0).toString()
+            getLng = requireArguments().getDouble("longitude", 0.0).toString()
+            getClick = requireArguments().getString("from", "")
+        }
+        val mapFragment =
+            childFragmentManager.findFragmentById(R.id.location_view) as SupportMapFragment?
+
+        mapFragment?.getMapAsync(callback)
+        pinbinding.floatingDone.setOnClickListener {
+            val bundle = Bundle()
+            // Empty lat means no camera move was seen, so the incoming position is stored
+            // unchanged and no address lookup runs.
+            if (lat.length <= 0) {
+                // GlobalData.click picks the target: "myLocation" writes the source,
+                // "otherLocation" the destination, and any other value writes neither.
+                if (GlobalData.click.equals("myLocation")) {
+                    GlobalData.sourceLocation = LatLng(getLat.toDouble(), getLng.toDouble())
+                }
+                if (GlobalData.click.equals("otherLocation")) {
+                    GlobalData.destinationLocation = LatLng(getLat.toDouble(), getLng.toDouble())
+                }
+                bundleOf(
+                    "yourLocationLat" to getLat,
+                    "yourLocatiuonLng" to getLng,
+                    "from" to getClick
+                )
+            } else {
+
+                if (GlobalData.click.equals("myLocation")) {
+                    GlobalData.sourceLocation = LatLng(lat.toDouble(), lang.toDouble())
+                    val geocoder = Geocoder(requireContext(), Locale.getDefault())
+                    // At most one result is requested, and only its first address line is kept.
+                    val addresses: List<Address> = geocoder.getFromLocation(
+                        lat.toDouble()!!,
+                        lang.toDouble()!!, 1
+                    )
+                    val address: String = addresses.get(0).getAddressLine(0)
+                    GlobalData.sourceAddress = address
+                }
+                if (GlobalData.click.equals("otherLocation")) {
+                    GlobalData.destinationLocation = LatLng(lat.toDouble(), lang.toDouble())
+                    val geocoder = Geocoder(requireContext(), Locale.getDefault())
+                    val addressesL: List<Address> = geocoder.getFromLocation(
+                        lat.toDouble()!!,
+                        lang.toDouble()!!, 1
+                    )
+                    val address: String = addressesL.get(0).getAddressLine(0)
+                    GlobalData.destinationAddress = address
+                }
+                bundleOf(
+                    "yourLocationLat" to lat,
+                    "yourLocatiuonLng" to lang,
+                    "from" to getClick
+                )
+            }
+            findNavController().popBackStack()
+        }
+    }
+
+    private val callback = OnMapReadyCallback { googleMap ->
+        mGoogleMap = googleMap
+
+        try {
+            val ltlng = LatLng(getLat.toDouble(), getLng.toDouble())
+
+            mGoogleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(ltlng, 15f))
+
+        } catch (e: Exception) {
+        }
+
+        mGoogleMap?.setOnCameraMoveStartedListener(object :
+            GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener {
+            // Runs when each camera move starts, so lat and lang take the centre as it was before
+            // that gesture, then zoom changes to 12.
+            override fun onCameraMoveStarted(p0: Int) {
+                val latLng = mGoogleMap?.cameraPosition?.target
+                if (latLng != null) {
+                    mGoogleMap!!.moveCamera(
+                        CameraUpdateFactory.newLatLng(latLng)
+                    )
+                    mGoogleMap!!.animateCamera(CameraUpdateFactory.zoomTo(12.0f))
+                    lat = latLng!!.latitude.toString()
+                    lang = latLng!!.longitude.toString()
+                }
+            }
+
+            override fun onCameraMoveCanceled() {
+            }
+        })
+
+    }
+
+    override fun getBindingVariable(): Int {
+        return 10
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_locationyour
+    }
+
+    override fun getViewModel(): SetPinVIewModel {
+        return pinModel
+    }
+
+}
