@@ -30,7 +30,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, HistoryViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        historyBinding = viewDataBinding
+        historyBinding = getViewDataBinding()
         pref = SharePreferences.getInstance(requireContext())
         userId = pref.getStringValue("id", "")
 
@@ -113,10 +113,8 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, HistoryViewModel>()
         requestHistoryList.clear()
     }
 
-    override val bindingVariable: Int
-        get() = 2
-    override val layoutId: Int
-        get() = R.layout.fragment_history
+    override fun getBindingVariable(): Int = 2
+    override fun getLayoutId(): Int = R.layout.fragment_history
 
     override fun getViewModel(): HistoryViewModel = historyviewmodel
 

@@ -80,15 +80,15 @@ class HistoryDetailsFragment : BaseFragment<FragmentHistoryDetailsBinding, Histo
 
     private fun dialogRecycler(dialog: Dialog) {
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.detialRecycler)
-        recyclerView.adapter = DialogAdapter(requireContext(), historyDetailViewModel.getDetailsArticleList())
+        recyclerView.adapter = DialogAdapter(requireContext(), historyDetailViewModel.detailsArticleList)
     }
 
     private fun observer() {
-        historyDetailViewModel.getObserver().observe(viewLifecycleOwner){
+        historyDetailViewModel.observer.observe(viewLifecycleOwner){
             when(it){
                 is HistoryDetailsRequest ->{
                     hideLoading()
-                    historyDetailViewModel.getObserver().value = null
+                    historyDetailViewModel.observer.value = null
                     mBinding.invoiceId.text = it.invoice_id
                     mBinding.totalWeightText.text = it.cargo_volume
                     mBinding.fromLocation.text = it.from
@@ -105,11 +105,11 @@ class HistoryDetailsFragment : BaseFragment<FragmentHistoryDetailsBinding, Histo
 
                 is FailResponse ->{
                     hideLoading()
-                    historyDetailViewModel.getObserver().value = null
+                    historyDetailViewModel.observer.value = null
                 }
                 is Throwable ->{
                     hideLoading()
-                    historyDetailViewModel.getObserver().value = null
+                    historyDetailViewModel.observer.value = null
                 }
 
             }

@@ -34,7 +34,7 @@ class ConfirmFragment : BaseFragment<FragmentConfirmBinding, BaseViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // confirmBinding is lateinit, so reading it before this assignment throws
         // UninitializedPropertyAccessException.
-        confirmBinding=viewDataBinding
+        confirmBinding=getViewDataBinding()
 
     }
 }

@@ -6,3 +6,6 @@ package com.braroto.moversandpackers.homemodule.home
 data class ServiceTransport (
     val service : List<ServiceVehicle>
 )
+
+/** The services list as the catalogue's service entries. */
+typealias ServiceVehicle = ServiceMddel.Data.Service

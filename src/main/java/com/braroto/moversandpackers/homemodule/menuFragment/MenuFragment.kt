@@ -50,8 +50,8 @@ class MenuFragment : BaseFragment<FragmentMenuBinding, MenuVIewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        menuBinding = viewDataBinding
-        val menuList = requireArguments().getParcelableArrayList<ServiceMddel.Data.Article>("FragmentName") as MutableList<ServiceMddel.Data.Article>
+        menuBinding = getViewDataBinding()
+        val menuList = requireArguments().getSerializable("FragmentName") as MutableList<ServiceMddel.Data.Article>
         // Clearing first keeps articles from an earlier view out of the list, so rows are not
         // duplicated.
         articleListItem.clear()

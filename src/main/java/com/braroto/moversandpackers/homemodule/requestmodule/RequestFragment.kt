@@ -171,13 +171,13 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
         // Each result is cleared to null once handled. An observer attached again, for example
         // after returning from serviceFragment, then does not replay an old response. Null matches
         // no branch.
-        requestViewModel.getLivedata().observe(viewLifecycleOwner,{
+        requestViewModel.livedata.observe(viewLifecycleOwner,{
                 it ->
 
             when(it){
                 is ServiceMddel -> {
                     hideLoading()
-                    requestViewModel.getLivedata().setValue(null)
+                    requestViewModel.livedata.setValue(null)
                     // All lists are emptied before refilling, so a second response does not
                     // duplicate spinner entries or articles.
                     DomesticTransport.clear()
@@ -252,11 +252,11 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
                     sppineradapter()
                 }
                 is FailResponse -> {
-                    requestViewModel.getLivedata().setValue(null)
+                    requestViewModel.livedata.setValue(null)
                     hideLoading()
                 }
                 is Throwable -> {
-                    requestViewModel.getLivedata().setValue(null)
+                    requestViewModel.livedata.setValue(null)
                     hideLoading()
                 }
             }

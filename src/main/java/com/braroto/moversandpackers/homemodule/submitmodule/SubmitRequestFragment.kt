@@ -97,7 +97,7 @@ class SubmitRequestFragment : BaseFragment<FragmentSubmitRequestBinding?, Submit
 
                 "position" to packageService,
                 "positionService" to packageMaterial,
-                "insurance"to insurance
+                "insurance" to insurance
 
             )
             requireActivity().onBackPressed()
@@ -112,14 +112,11 @@ class SubmitRequestFragment : BaseFragment<FragmentSubmitRequestBinding?, Submit
 
     }
 
-    override val viewModel: SubmitViewModel
-        get() = submitModel
+    override fun getViewModel(): SubmitViewModel = submitModel
 
-    override val bindingVariable: Int
-        get() = 12
+    override fun getBindingVariable(): Int = 12
 
-    override val layoutId: Int
-        get() = R.layout.fragment_submit_request
+    override fun getLayoutId(): Int = R.layout.fragment_submit_request
 
     /**
      * Every call shows the loader, and each result branch in dataCalculation hides it again.
@@ -150,7 +147,7 @@ class SubmitRequestFragment : BaseFragment<FragmentSubmitRequestBinding?, Submit
                     val kilograms=it.data.kilogram_amt
                     val paking=it.data.packing_charge
                     val material=it.data.packing_material
-                    val amount=it.data.total_payble_amount
+                    val amount=it.data.Total_payble_amount
                     val texAmount=it.data.tax
 
                     fragmentSubmitRequestBinding.kilometerAmount.text=it.data.kilogram_amt.toString()
@@ -158,7 +155,7 @@ class SubmitRequestFragment : BaseFragment<FragmentSubmitRequestBinding?, Submit
                     fragmentSubmitRequestBinding.serviceAmount.text=it.data.packing_charge.toString()
                     fragmentSubmitRequestBinding.materialAmount.text=it.data.packing_material.toString()
                     fragmentSubmitRequestBinding.texAmount.text=it.data.tax.toString()
-                    fragmentSubmitRequestBinding.totalAmount.text=it.data.total_payble_amount.toString()
+                    fragmentSubmitRequestBinding.totalAmount.text=it.data.Total_payble_amount.toString()
 
 
 

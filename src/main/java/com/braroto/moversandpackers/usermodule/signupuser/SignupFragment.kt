@@ -28,7 +28,7 @@ class SignupFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        signupbinding = viewDataBinding
+        signupbinding = getViewDataBinding()
         sharepref = SharePreferences.getInstance(requireContext())
         // Observes with viewLifecycleOwner, so the observer is removed when the view is destroyed
         // and added again with the next view.
