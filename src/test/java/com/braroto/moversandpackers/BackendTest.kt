@@ -1,8 +1,11 @@
 package com.braroto.moversandpackers
 
 import android.os.Looper
+import com.braroto.moversandpackers.Utils.GlobalData
+import com.braroto.moversandpackers.Utils.UtilityHelper
 import com.braroto.moversandpackers.api.RetrofitFactory
 import com.braroto.moversandpackers.utils.SharePreferences
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -19,6 +22,12 @@ abstract class BackendTest {
     @Before
     fun startBackend() {
         prefs.removeAllData()
+        GlobalData.apply {
+            click = ""; sourceAddress = ""; destinationAddress = ""; kiloMeters = 0; kilogram = ""; onDate = ""
+            locationArrayList.clear()
+        }
+        UtilityHelper.itemA = JSONArray()
+        UtilityHelper.checkQuantity.clear()
         backend = StubBackend(RetrofitFactory.BASE_URL).start()
     }
 

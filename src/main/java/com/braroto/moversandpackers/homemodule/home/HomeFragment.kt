@@ -76,8 +76,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
             // kiloMeters is stored before the fields are checked, so it is updated even when
             // navigation is refused.
             GlobalData.kiloMeters=distanceInKm
-            val putt = homebinding.edityourlocationtext.text
-            val pick = homebinding.editchooselocation.text
+            val putt = homebinding.edityourlocationtext.text.toString()
+            val pick = homebinding.editchooselocation.text.toString()
             // Passed on as display text, for example "12 Km", not as a number.
             var distence = homebinding.locationDistanceText.text.toString()
             // Both addresses must be non-empty. The distance text may still be empty if no

@@ -1,0 +1,166 @@
+package com.braroto.moversandpackers.homemodule
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.braroto.moversandpackers.BackendTest
+import com.braroto.moversandpackers.HostGeocoder
+import com.braroto.moversandpackers.MainActivity
+import com.braroto.moversandpackers.R
+import com.braroto.moversandpackers.Utils.GlobalData
+import com.braroto.moversandpackers.homemodule.home.HomeFragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostGeocoder::class])
+class HomeTest : BackendTest() {
+    private val device = LatLng(12.97, 77.59)
+    private lateinit var main: MainActivity
+
+    private fun deviceAt(point: LatLng) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = point.latitude; longitude = point.longitude; time = System.currentTimeMillis()
+        })
+    }
+
+    private fun openHome(permitted: Boolean = true) {
+        if (permitted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        deviceAt(device)
+        loggedIn()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        if (permitted) waitUntil { text(R.id.edityourlocationtext).isNotEmpty() }
+    }
+
+    private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+
+    private fun click(id: Int) {
+        main.findViewById<View>(id).performClick()
+        waitUntil { true }
+    }
+
+    private fun current(): Fragment =
+        (main.supportFragmentManager.findFragmentById(R.id.mainActivity) as NavHostFragment).childFragmentManager.fragments[0]
+
+    private fun mapOf(fragment: SupportMapFragment): GoogleMap {
+        var map: GoogleMap? = null
+        fragment.getMapAsync { map = it }
+        waitUntil { map != null }
+        return map!!
+    }
+
+    private fun drag(view: View, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 100f + dy, MotionEvent.ACTION_UP to 100f + dy)
+            .forEach { (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0)) }
+    }
+
+    /** Picks a point on the picker and taps Done: two drags, so the target at the second one's start is kept. */
+    private fun pick(button: Int): LatLng {
+        click(button)
+        assertEquals(R.id.locationyourFragment, current().let { NavHostFragment.findNavController(it).currentDestination!!.id })
+        val mapFragment = current().childFragmentManager.findFragmentById(R.id.location_view) as SupportMapFragment
+        val map = mapOf(mapFragment)
+        assertEquals(device, map.cameraPosition.target)
+        drag(mapFragment.requireView(), 100f)
+        val picked = map.cameraPosition.target
+        drag(mapFragment.requireView(), 100f)
+        main.findViewById<View>(R.id.floatingDone).performClick()
+        return picked
+    }
+
+    @Test
+    fun withoutPermissionHomeAsksForIt() {
+        openHome(permitted = false)
+        assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        assertEquals("", text(R.id.edityourlocationtext))
+    }
+
+    @Test
+    fun withPermissionThePositionIsGeocodedAndMarked() {
+        openHome()
+        assertEquals(HostGeocoder.addressOf(12.97, 77.59), text(R.id.edityourlocationtext))
+        val mapFragment = main.supportFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single()
+        assertEquals(listOf(device), mapOf(mapFragment).markers.map { it.position })
+    }
+
+    @Test
+    fun locationUpdatesStopAfterTheFirstHandledFix() {
+        openHome()
+        deviceAt(LatLng(13.5, 78.0))
+        waitUntil { true }
+        assertEquals(12.97, GlobalData.lat, 0.0)
+        assertEquals(HostGeocoder.addressOf(12.97, 77.59), text(R.id.edityourlocationtext))
+    }
+
+    @Test
+    fun pickingADestinationShowsBothAddressesAndTheDistance() {
+        openHome()
+        val picked = pick(R.id.chooselocation)
+        assertEquals(picked, GlobalData.destinationLocation)
+        waitUntil { text(R.id.editchooselocation).isNotEmpty() }
+        assertEquals(HostGeocoder.addressOf(picked.latitude, picked.longitude), text(R.id.editchooselocation))
+        assertEquals(HostGeocoder.addressOf(12.97, 77.59), text(R.id.edityourlocationtext))
+        assertEquals("4 Km", text(R.id.locationDistanceText))
+    }
+
+    @Test
+    fun theYourLocationButtonPicksTheSourceOnly() {
+        openHome()
+        val destination = GlobalData.destinationLocation
+        val picked = pick(R.id.imageaddress)
+        assertEquals(picked, GlobalData.sourceLocation)
+        assertEquals(HostGeocoder.addressOf(picked.latitude, picked.longitude), GlobalData.sourceAddress)
+        assertEquals(destination, GlobalData.destinationLocation)
+        assertEquals("", GlobalData.destinationAddress)
+    }
+
+    @Test
+    fun nextOpensTheRequestFormWithBothAddresses() {
+        openHome()
+        pick(R.id.chooselocation)
+        waitUntil { text(R.id.editchooselocation).isNotEmpty() }
+        val from = text(R.id.edityourlocationtext)
+        val to = text(R.id.editchooselocation)
+        click(R.id.nextbutton)
+        waitForAnswer()
+        assertEquals(R.id.requestFragment, NavHostFragment.findNavController(current()).currentDestination!!.id)
+        assertEquals(from, main.findViewById<EditText>(R.id.picuplocationedit).text.toString())
+        assertEquals(to, main.findViewById<EditText>(R.id.droplocationedit).text.toString())
+        assertEquals("4", main.findViewById<EditText>(R.id.approxdistanceedit).text.toString())
+    }
+
+    @Test
+    fun nextWithoutADestinationSaysSoAndStays() {
+        openHome()
+        click(R.id.nextbutton)
+        assertEquals("Please Select Your Destinatin", ShadowToast.getTextOfLatestToast())
+        assertTrue(current() is HomeFragment)
+    }
+
+    @Test
+    fun distanceIsTheGreatCircleInKilometres() {
+        val home = HomeFragment()
+        assertEquals(111.19, home.distance(0.0, 0.0, 1.0, 0.0), 0.01)
+        assertEquals(12.34, home.roundOffDecimal(12.349), 0.0)
+    }
+}
