@@ -7,12 +7,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import com.braroto.moversandpackers.BackendTest
 import com.braroto.moversandpackers.HostGeocoder
 import com.braroto.moversandpackers.MainActivity
+import com.braroto.moversandpackers.MoveTest
 import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.Utils.GlobalData
 import com.braroto.moversandpackers.homemodule.home.HomeFragment
@@ -32,9 +29,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HostGeocoder::class])
-class HomeTest : BackendTest() {
+class HomeTest : MoveTest() {
     private val device = LatLng(12.97, 77.59)
-    private lateinit var main: MainActivity
 
     private fun deviceAt(point: LatLng) {
         val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
@@ -43,23 +39,13 @@ class HomeTest : BackendTest() {
         })
     }
 
-    private fun openHome(permitted: Boolean = true) {
+    private fun start(permitted: Boolean = true) {
         if (permitted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         deviceAt(device)
         loggedIn()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         if (permitted) waitUntil { text(R.id.edityourlocationtext).isNotEmpty() }
     }
-
-    private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
-
-    private fun click(id: Int) {
-        main.findViewById<View>(id).performClick()
-        waitUntil { true }
-    }
-
-    private fun current(): Fragment =
-        (main.supportFragmentManager.findFragmentById(R.id.mainActivity) as NavHostFragment).childFragmentManager.fragments[0]
 
     private fun mapOf(fragment: SupportMapFragment): GoogleMap {
         var map: GoogleMap? = null
@@ -77,7 +63,7 @@ class HomeTest : BackendTest() {
     /** Picks a point on the picker and taps Done: two drags, so the target at the second one's start is kept. */
     private fun pick(button: Int): LatLng {
         click(button)
-        assertEquals(R.id.locationyourFragment, current().let { NavHostFragment.findNavController(it).currentDestination!!.id })
+        assertEquals(R.id.locationyourFragment, destination())
         val mapFragment = current().childFragmentManager.findFragmentById(R.id.location_view) as SupportMapFragment
         val map = mapOf(mapFragment)
         assertEquals(device, map.cameraPosition.target)
@@ -90,14 +76,14 @@ class HomeTest : BackendTest() {
 
     @Test
     fun withoutPermissionHomeAsksForIt() {
-        openHome(permitted = false)
+        start(permitted = false)
         assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         assertEquals("", text(R.id.edityourlocationtext))
     }
 
     @Test
     fun withPermissionThePositionIsGeocodedAndMarked() {
-        openHome()
+        start()
         assertEquals(HostGeocoder.addressOf(12.97, 77.59), text(R.id.edityourlocationtext))
         val mapFragment = main.supportFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single()
         assertEquals(listOf(device), mapOf(mapFragment).markers.map { it.position })
@@ -105,7 +91,7 @@ class HomeTest : BackendTest() {
 
     @Test
     fun locationUpdatesStopAfterTheFirstHandledFix() {
-        openHome()
+        start()
         deviceAt(LatLng(13.5, 78.0))
         waitUntil { true }
         assertEquals(12.97, GlobalData.lat, 0.0)
@@ -114,7 +100,7 @@ class HomeTest : BackendTest() {
 
     @Test
     fun pickingADestinationShowsBothAddressesAndTheDistance() {
-        openHome()
+        start()
         val picked = pick(R.id.chooselocation)
         assertEquals(picked, GlobalData.destinationLocation)
         waitUntil { text(R.id.editchooselocation).isNotEmpty() }
@@ -125,7 +111,7 @@ class HomeTest : BackendTest() {
 
     @Test
     fun theYourLocationButtonPicksTheSourceOnly() {
-        openHome()
+        start()
         val destination = GlobalData.destinationLocation
         val picked = pick(R.id.imageaddress)
         assertEquals(picked, GlobalData.sourceLocation)
@@ -136,14 +122,14 @@ class HomeTest : BackendTest() {
 
     @Test
     fun nextOpensTheRequestFormWithBothAddresses() {
-        openHome()
+        start()
         pick(R.id.chooselocation)
         waitUntil { text(R.id.editchooselocation).isNotEmpty() }
         val from = text(R.id.edityourlocationtext)
         val to = text(R.id.editchooselocation)
         click(R.id.nextbutton)
         waitForAnswer()
-        assertEquals(R.id.requestFragment, NavHostFragment.findNavController(current()).currentDestination!!.id)
+        assertEquals(R.id.requestFragment, destination())
         assertEquals(from, main.findViewById<EditText>(R.id.picuplocationedit).text.toString())
         assertEquals(to, main.findViewById<EditText>(R.id.droplocationedit).text.toString())
         assertEquals("4", main.findViewById<EditText>(R.id.approxdistanceedit).text.toString())
@@ -151,7 +137,7 @@ class HomeTest : BackendTest() {
 
     @Test
     fun nextWithoutADestinationSaysSoAndStays() {
-        openHome()
+        start()
         click(R.id.nextbutton)
         assertEquals("Please Select Your Destinatin", ShadowToast.getTextOfLatestToast())
         assertTrue(current() is HomeFragment)

@@ -62,6 +62,7 @@ class RecyclerViewAdapter(
                 jsonObject.put("quantity", holder.binding.numberEdit.text.toString())
                 UtilityHelper.itemA.put(jsonObject)
                 UtilityHelper.checkQuantity.add(CheckServiceQuantity(item[position].id,holder.binding.numberEdit.text.toString().toInt()))
+                item[position].isSelected = true
                 Toast.makeText(context,"${item[position].name} ${holder.binding.numberEdit.text} quantity added", Toast.LENGTH_SHORT).show()
             }
         }

@@ -1,0 +1,91 @@
+package com.braroto.moversandpackers
+
+import android.Manifest
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.braroto.moversandpackers.Utils.GlobalData
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Walks a logged-in user from the app's start through the move request's screens. */
+abstract class MoveTest : BackendTest() {
+    lateinit var main: MainActivity
+
+    fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+
+    fun type(id: Int, value: String) = main.findViewById<TextView>(id).setText(value)
+
+    fun click(id: Int) {
+        main.findViewById<View>(id).performClick()
+        waitUntil { true }
+    }
+
+    fun destination() = NavHostFragment.findNavController(current()).currentDestination!!.id
+
+    fun current(): Fragment =
+        (main.supportFragmentManager.findFragmentById(R.id.mainActivity) as NavHostFragment).childFragmentManager.fragments[0]
+
+    /** Home with the device at MG Road, where the user was found, and Hebbal, 11 km north, picked as the destination. */
+    fun openHome() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 12.97; longitude = 77.59; time = System.currentTimeMillis() })
+        GlobalData.click = "otherLocation"
+        GlobalData.destinationLocation = LatLng(13.07, 77.59)
+        GlobalData.destinationAddress = "Hebbal"
+        GlobalData.sourceAddress = "MG Road"
+        loggedIn()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { text(R.id.locationDistanceText).isNotEmpty() }
+    }
+
+    fun openRequestForm() {
+        openHome()
+        click(R.id.nextbutton)
+        waitForAnswer()
+    }
+
+    fun chooseDate(year: Int, month: Int, day: Int) {
+        click(R.id.picupdateedit)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(year, month, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { true }
+    }
+
+    fun openArticles(weight: String = "600") {
+        openRequestForm()
+        chooseDate(2027, 2, 5)
+        type(R.id.approxcargoedit, weight)
+        click(R.id.nextbuttonrequest)
+    }
+
+    /** Types a quantity into the article row at [row] of the shown tab and taps its Add. */
+    fun addQuantity(row: Int, quantity: String) {
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val item = list.findViewHolderForAdapterPosition(row)!!.itemView
+        item.findViewById<TextView>(R.id.numberEdit).text = quantity
+        item.findViewById<View>(R.id.addBtn).performClick()
+        waitUntil { true }
+    }
+
+    fun openQuote() {
+        openArticles()
+        addQuantity(0, "2")
+        click(R.id.servicenextbutton)
+        waitForAnswer()
+        assertEquals(R.id.submitRequestFragment, destination())
+    }
+}
