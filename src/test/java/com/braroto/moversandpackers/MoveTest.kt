@@ -11,12 +11,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.braroto.moversandpackers.Utils.GlobalData
+import com.braroto.moversandpackers.api.RetrofitFactory
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import kotlin.concurrent.thread
 
 /** Walks a logged-in user from the app's start through the move request's screens. */
 abstract class MoveTest : BackendTest() {
@@ -79,6 +82,24 @@ abstract class MoveTest : BackendTest() {
         item.findViewById<TextView>(R.id.numberEdit).text = quantity
         item.findViewById<View>(R.id.addBtn).performClick()
         waitUntil { true }
+    }
+
+    /** The logged-in user submits [count] requests, from "MG Road 0" on, through the backend's API as the app does. */
+    fun submitted(count: Int) = repeat(count) { i ->
+        thread {
+            RetrofitFactory.apiService.servicAddResponse("1", "11", "600", "1", "0", "2", "MG Road $i", "Hebbal", "27-03-05",
+                """[{"article_id":1,"quantity":"2"},{"article_id":3,"quantity":"1"}]""", "1",
+                """{"lat":12.97,"long":77.59}""", """{"lat":13.07,"long":77.59}""").execute()
+        }.join()
+    }
+
+    /** Logged in, on the main screen, then on [item] of the bottom bar once its list has loaded. */
+    fun openFromBottomBar(item: Int) {
+        loggedIn()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = item
+        waitUntil { destination() == item }
+        waitForAnswer()
     }
 
     fun openQuote() {

@@ -36,7 +36,7 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
         showLoading()
         // The request is asynchronous, and Retrofit delivers its callback on the main thread
         // later. The observer registered next still receives the result.
-        notificationModel.notificationRes(id, 4, 8)
+        notificationModel.notificationRes(id, 1, 8)
         notificationRes()
         var linearLayoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
