@@ -41,17 +41,28 @@ abstract class MoveTest : BackendTest() {
 
     /** Home with the device at MG Road, where the user was found, and Hebbal, 11 km north, picked as the destination. */
     fun openHome() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 12.97; longitude = 77.59; time = System.currentTimeMillis() })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        deviceAt(LatLng(12.97, 77.59))
         GlobalData.click = "otherLocation"
         GlobalData.destinationLocation = LatLng(13.07, 77.59)
         GlobalData.destinationAddress = "Hebbal"
         GlobalData.sourceAddress = "MG Road"
+        launchMain()
+        waitUntil { text(R.id.locationDistanceText).isNotEmpty() }
+    }
+
+    /** The device's location manager reports [point]. */
+    fun deviceAt(point: LatLng) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = point.latitude; longitude = point.longitude; time = System.currentTimeMillis()
+        })
+    }
+
+    /** Logs the user in and starts the main screen, as the splash does for a stored user. */
+    fun launchMain() {
         loggedIn()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { text(R.id.locationDistanceText).isNotEmpty() }
     }
 
     fun openRequestForm() {
@@ -95,8 +106,7 @@ abstract class MoveTest : BackendTest() {
 
     /** Logged in, on the main screen, then on [item] of the bottom bar once its list has loaded. */
     fun openFromBottomBar(item: Int) {
-        loggedIn()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = item
         waitUntil { destination() == item }
         waitForAnswer()

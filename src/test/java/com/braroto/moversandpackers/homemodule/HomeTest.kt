@@ -1,14 +1,11 @@
 package com.braroto.moversandpackers.homemodule
 
 import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.braroto.moversandpackers.HostGeocoder
-import com.braroto.moversandpackers.MainActivity
 import com.braroto.moversandpackers.MoveTest
 import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.Utils.GlobalData
@@ -20,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,18 +28,10 @@ import org.robolectric.shadows.ShadowToast
 class HomeTest : MoveTest() {
     private val device = LatLng(12.97, 77.59)
 
-    private fun deviceAt(point: LatLng) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = point.latitude; longitude = point.longitude; time = System.currentTimeMillis()
-        })
-    }
-
     private fun start(permitted: Boolean = true) {
         if (permitted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         deviceAt(device)
-        loggedIn()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        launchMain()
         if (permitted) waitUntil { text(R.id.edityourlocationtext).isNotEmpty() }
     }
 
