@@ -3,9 +3,13 @@ package com.braroto.moversandpackers
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : MoveTest() {
@@ -42,6 +47,17 @@ class MainScreenTest : MoveTest() {
             waitUntil { destination() == R.id.home }
             assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottomNavigationView).visibility)
         }
+    }
+
+    @Test
+    fun onHomeTheToolbarButtonOpensTheDrawer() {
+        openFromBottomBar(R.id.home)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        // Robolectric draws nothing, so the drawer's slide is run to its end by hand.
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        drawer.computeScroll()
+        waitUntil { drawer.isDrawerOpen(GravityCompat.START) }
     }
 
     @Test

@@ -15,7 +15,8 @@ import retrofit2.Response
 class HistoryViewModel(application: Application) : BaseViewModel(application) {
     var service: ApiService = RetrofitFactory.getApiService()
     /**
-     * Holds a RequestHistoryModel after a successful parse or a FailResponse after a parse error.
+     * Holds a RequestHistoryModel after a successful parse, a FailResponse after a parse error or
+     * the Throwable of a failed call.
      * The fragment sets it back to null once handled.
      */
     var observer = MutableLiveData<Any?>()
@@ -42,6 +43,7 @@ class HistoryViewModel(application: Application) : BaseViewModel(application) {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    observer.value = t
                 }
 
             })

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.braroto.moversandpackers.MoveTest
 import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.historyFragment.RequestHistoryAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -29,6 +30,15 @@ class HistoryTest : MoveTest() {
         waitForAnswer()
         assertEquals((0 until 12).map { "MG Road $it" }, rows(list).map { it.from })
         assertEquals(backend.requests.map { it.invoiceId }, rows(list).map { it.invoice_id })
+    }
+
+    @Test
+    fun historyHidesItsLoadingWhenTheBackendIsDown() {
+        launchMain()
+        backend.stop()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.historyFragment
+        waitUntil { destination() == R.id.historyFragment }
+        waitForAnswer()
     }
 
     @Test

@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.braroto.moversandpackers.MoveTest
 import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.notification.getnotification.NotificationAdapter
+import com.braroto.moversandpackers.notification.getnotification.NotificationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,6 +52,23 @@ class NotificationTest : MoveTest() {
         waitUntil { !dialog.isShowing }
         assertEquals(listOf(messages[0], messages[2]), shown())
         assertEquals(listOf(messages[0], messages[2]), backend.notifications.map { it.message })
+    }
+
+    /** On a short screen, so that the first page of 8 doesn't reach the list's end. */
+    @Test
+    @Config(qualifiers = "h240dp")
+    fun notificationsShowEightThenAddTheNextOnScrolling() {
+        submitted(12)
+        openFromBottomBar(R.id.notificationFragment)
+        list = main.findViewById(R.id.notificationRecycler)
+        val rows = (current() as NotificationFragment).NotificationDataList
+        val messages = backend.notifications.map { it.message }
+        assertEquals(messages.take(8), rows.map { it.message })
+        list.scrollToPosition(7)
+        waitUntil { rows.size == 12 }
+        waitForAnswer()
+        assertEquals(messages, rows.map { it.message })
+        assertEquals(12, list.adapter!!.itemCount)
     }
 
     @Test

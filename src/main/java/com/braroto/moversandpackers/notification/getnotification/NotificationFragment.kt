@@ -33,6 +33,8 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
         pref = SharePreferences!!.getInstance(requireContext())
         dialog = Dialog(requireContext())
         val id = pref.getStringValue(pref.id, "")
+        // The list outlives the view, so a new view starts from an empty list.
+        NotificationDataList.clear()
         showLoading()
         // The request is asynchronous, and Retrofit delivers its callback on the main thread
         // later. The observer registered next still receives the result.
@@ -55,9 +57,9 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
                 totalItemsCount: Int,
             ) {
 
-                // Paging starts only once at least 10 rows are loaded. The next request begins
+                // Paging starts once a full page of 8 rows is loaded. The next request begins
                 // after the current count; for example, 16 rows loaded requests from 17.
-                if (totalItemsCount >= 10) {
+                if (totalItemsCount >= 8) {
                     showLoading()
                     notificationModel!!.notificationRes(id, totalItemsCount + 1, 8)
 
@@ -93,9 +95,7 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
 
                 it as NotificationModel
                 notificationModel.notificationLiveData.value = null
-                // Clearing first makes each list response replace the shown rows rather than add
-                // to them.
-                NotificationDataList.clear()
+                // Each list response adds its rows after the shown ones.
                 val list = it.data
                 val listSize = list.size
                 var count = 0
