@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.braroto.moversandpackers.MoveTest
 import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.historyFragment.RequestHistoryAdapter
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -34,11 +33,8 @@ class HistoryTest : MoveTest() {
 
     @Test
     fun historyHidesItsLoadingWhenTheBackendIsDown() {
-        launchMain()
         backend.stop()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.historyFragment
-        waitUntil { destination() == R.id.historyFragment }
-        waitForAnswer()
+        openFromBottomBar(R.id.historyFragment)
     }
 
     @Test
