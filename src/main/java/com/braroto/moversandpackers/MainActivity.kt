@@ -139,7 +139,8 @@ class MainActivity : BaseActivity(){
     }
     /**
      * The receiver ignores the intent contents and checks the network state itself. MainActivity
-     * is not finished, so it stays under NoInternetConnection in the back stack.
+     * is not finished, so it stays under NoInternetConnection in the back stack; while that screen is
+     * on top, later broadcasts reach it rather than opening another.
      */
     private fun startBroadCastForConnection() {
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
@@ -147,6 +148,7 @@ class MainActivity : BaseActivity(){
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (!isNetworkConnected(this@MainActivity)) {
                     val intent=Intent(this@MainActivity,NoInternetConnection::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     startActivity(intent)
                 }
             }

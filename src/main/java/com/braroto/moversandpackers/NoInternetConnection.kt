@@ -9,7 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.braroto.moversandpackers.Utils.isNetworkConnected
 
 /**
- * Shown while offline; once isNetworkConnected is true it starts MainActivity and finishes itself.
+ * Shown while offline; once isNetworkConnected is true it brings back the MainActivity beneath it
+ * (starting one if there is none) and finishes itself.
  */
 class NoInternetConnection : AppCompatActivity(){
     private var doubleBackToExitPressedOnce = false
@@ -22,6 +23,7 @@ class NoInternetConnection : AppCompatActivity(){
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (isNetworkConnected(this@NoInternetConnection)) {
                     val intent=Intent(this@NoInternetConnection,MainActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     startActivity(intent)
                     finish()
                 }

@@ -64,13 +64,14 @@ class AccountTest : BackendTest() {
 
     @Test
     fun logInWithGoodCredentialsOpensMain() {
-        loggedIn()
+        loggedIn().email = "Asha.Rao@mail-2.example.co.in"
         prefs.removeAllData()
-        logIn("asha@example.com", "secret")
+        logIn("Asha.Rao@mail-2.example.co.in", "secret")
         waitUntil { opened() != null }
         assertEquals(MainActivity::class.java.name, opened())
         assertEquals("1", prefs.getStringValue("id", ""))
         assertEquals("Asha", prefs.getStringValue("name", ""))
+        assertEquals("", prefs.getStringValue("password", ""))
     }
 
     @Test
@@ -98,18 +99,32 @@ class AccountTest : BackendTest() {
         waitUntil { backend.users.single().deviceToken == "token-2" }
     }
 
-    @Test
-    fun profileShowsTheStoredUserAndUpdatesIt() {
-        val user = loggedIn()
+    private fun updateProfile(name: String): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.profileFragment
         waitUntil { main.findViewById<EditText>(R.id.profileName) != null }
-        val name = main.findViewById<EditText>(R.id.profileName)
-        assertEquals("Asha", name.text.toString())
+        assertEquals("Asha", main.findViewById<EditText>(R.id.profileName).text.toString())
         assertEquals("asha@example.com", main.findViewById<EditText>(R.id.profileEmail).text.toString())
-        name.setText("Asha Rao")
+        main.findViewById<EditText>(R.id.profileName).setText(name)
+        main.findViewById<EditText>(R.id.profilePassword).setText("secret")
         main.findViewById<android.view.View>(R.id.updateButton).performClick()
+        return main
+    }
+
+    @Test
+    fun profileShowsTheStoredUserAndUpdatesIt() {
+        val user = loggedIn()
+        updateProfile("Asha Rao")
         waitUntil { user.name == "Asha Rao" }
         assertEquals("98765432", user.contact)
+        waitUntil { prefs.getStringValue("name", "") == "Asha Rao" }
+    }
+
+    @Test
+    fun aProfileUpdateTheServerRefusesHidesTheLoading() {
+        loggedIn()
+        backend.users.clear()
+        updateProfile("Asha Rao")
+        waitForAnswer()
     }
 }

@@ -51,7 +51,7 @@ abstract class BackendTest {
     fun loggedIn(): StubBackend.User {
         val user = StubBackend.User(1, "Asha", "asha@example.com", "98765432", "secret", "", "2026-01-01 10:00:00")
         backend.users.add(user)
-        listOf("id" to "1", "name" to user.name, "email" to user.email, "contact" to user.contact, "password" to user.password)
+        listOf("id" to "1", "name" to user.name, "email" to user.email, "contact" to user.contact)
             .forEach { (key, value) -> prefs.setStringValue(key, value) }
         return user
     }

@@ -95,9 +95,14 @@ class MainScreenTest : MoveTest() {
         network(connected = false)
         val offlineIntent = shadowOf(main).nextStartedActivity
         assertEquals(NoInternetConnection::class.java.name, offlineIntent.component!!.className)
+        // While the offline screen is on top, a later broadcast reaches it instead of stacking another.
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, offlineIntent.flags)
         val offline = Robolectric.buildActivity(NoInternetConnection::class.java, offlineIntent).setup().get()
         network(connected = true)
-        assertEquals(MainActivity::class.java.name, shadowOf(offline).nextStartedActivity.component!!.className)
+        val back = shadowOf(offline).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, back.component!!.className)
+        // The main screen beneath is brought back rather than a second one made.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, back.flags)
         assertTrue(offline.isFinishing)
     }
 

@@ -106,6 +106,10 @@ class profileFragment : BaseFragment<FragmentProfileBinding, ProfileVIewModel>()
                 email = data.data.email
                 contect = data.data.contact
                 password = data.data.password
+                // Stored so that the next visit shows, and sends, the updated details.
+                pref.setStringValue("name", name)
+                pref.setStringValue("email", email)
+                pref.setStringValue("contact", contect)
 
                 showToast("Update User")
             } else if (it is FailResponse) {

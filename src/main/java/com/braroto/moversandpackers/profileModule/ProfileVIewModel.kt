@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.braroto.moversandpackers.api.ApiService
 import com.braroto.moversandpackers.api.RetrofitFactory
 import com.braroto.moversandpackers.base.BaseViewModel
+import com.braroto.moversandpackers.usermodule.signupuser.FailResponse
 
 import okhttp3.ResponseBody
 
@@ -25,8 +26,12 @@ class ProfileVIewModel(application: Application) : BaseViewModel(application) {
         val call: Call<ResponseBody> =  serviceAdd.updateProfile(id,name,email,contact,password)
         call.enqueue(object : Callback<ResponseBody>{
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-               val stringResponse = response.body()!!
-               userInfo(stringResponse.string())
+               try {
+                   val stringResponse = response.body()!!
+                   userInfo(stringResponse.string())
+               } catch (e: Exception) {
+                   profileLivedata.value = FailResponse("")
+               }
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -50,6 +55,8 @@ class ProfileVIewModel(application: Application) : BaseViewModel(application) {
             val details = ProfileModel.Data(name = name, email = email, contact = contact, password = password)
 
             profileLivedata.value = ProfileModel(data = details)
+        } else {
+            profileLivedata.value = FailResponse("")
         }
     }
 

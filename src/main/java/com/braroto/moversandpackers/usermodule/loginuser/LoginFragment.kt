@@ -2,6 +2,7 @@ package com.braroto.moversandpackers.usermodule.loginuser
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Patterns
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -14,7 +15,7 @@ import com.braroto.moversandpackers.utils.SharePreferences
 import kotlin.text.Regex
 
 class LoginFragment : BaseFragment<FragmentLoginBinding,Loginviewmodal>() {
-    private val emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+    private val emailPattern = Patterns.EMAIL_ADDRESS.pattern()
     lateinit var loginBinding: FragmentLoginBinding
     lateinit var pref:SharePreferences
 
@@ -72,7 +73,6 @@ class LoginFragment : BaseFragment<FragmentLoginBinding,Loginviewmodal>() {
                     pref.setStringValue("name",it.data.name)
                     pref.setStringValue("email",it.data.email)
                     pref.setStringValue("contact",it.data.contact)
-                    pref.setStringValue("password",loginBinding.Password.text.toString())
                     pref.setStringValue("id",it.data.id.toString())
                     startActivity(Intent(requireContext(), MainActivity::class.java))
                     requireActivity().finish()

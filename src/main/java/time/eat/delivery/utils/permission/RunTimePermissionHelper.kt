@@ -52,8 +52,7 @@ open class RunTimePermissionHelper(private val mActivity: Activity) {
         message: String,
         isPermissionGrantedInterface: IsPermissionGrantedInterface
     ) {
-        // The list must be an ArrayList at runtime, or this cast throws ClassCastException.
-        permissionsWithDialog = permissionList as ArrayList<String>
+        permissionsWithDialog = ArrayList(permissionList)
         permissionInterfaceDialog = isPermissionGrantedInterface
         val granted =
             permissionList.all { Helper.isPermissionGranted(mActivity, it) }
@@ -73,7 +72,7 @@ open class RunTimePermissionHelper(private val mActivity: Activity) {
 
     /**
      * Rechecks each permission live and ignores the grant values. An empty map, as from an
-     * interrupted request, yields true.
+     * interrupted request, yields false.
      */
     private fun isAllPermissionGranted(perms: Map<String, Int>): Boolean {
         for ((key, _) in perms) {
@@ -81,7 +80,7 @@ open class RunTimePermissionHelper(private val mActivity: Activity) {
                 return false
             }
         }
-        return true
+        return perms.isNotEmpty()
     }
 
     companion object {

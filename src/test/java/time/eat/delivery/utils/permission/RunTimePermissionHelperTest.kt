@@ -57,7 +57,7 @@ class RunTimePermissionHelperTest {
     fun withNothingMissingItAnswersAtOnce() {
         grant(CAMERA, ACCESS_FINE_LOCATION)
         helper.getPermissions(listOf(CAMERA, ACCESS_FINE_LOCATION), callback)
-        helper.getPermissionWithDialog(arrayListOf(CAMERA), "Needs the camera", callback)
+        helper.getPermissionWithDialog(listOf(CAMERA), "Needs the camera", callback)
         assertNull(asked())
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(listOf(true, true), answers)
