@@ -1,6 +1,7 @@
 package com.braroto.moversandpackers
 
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
 import com.braroto.moversandpackers.Utils.GlobalData
 import com.braroto.moversandpackers.Utils.UtilityHelper
 import com.braroto.moversandpackers.api.RetrofitFactory
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubbackend.StubBackend
+import java.net.InetSocketAddress
+import java.net.URI
 
 /** Runs each test against a fresh stub backend, with no stored user. */
 abstract class BackendTest {
@@ -31,8 +34,22 @@ abstract class BackendTest {
         backend = StubBackend(RetrofitFactory.BASE_URL).start()
     }
 
+    private var failing: HttpServer? = null
+
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        failing?.stop(0)
+    }
+
+    /** From now on every call gets a server error with no body, in the backend's place. */
+    fun backendAnswersWithErrors() {
+        backend.stop()
+        failing = HttpServer.create(InetSocketAddress("localhost", URI(RetrofitFactory.BASE_URL).port), 0).apply {
+            createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+            start()
+        }
+    }
 
     /** Lets the main thread run, as the backend's answers arrive, until [done] holds. */
     fun waitUntil(done: () -> Boolean) {

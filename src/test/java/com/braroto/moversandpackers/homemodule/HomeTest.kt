@@ -14,6 +14,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,7 @@ class HomeTest : MoveTest() {
             .forEach { (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0)) }
     }
 
-    /** Picks a point on the picker and taps Done: two drags, so the target at the second one's start is kept. */
+    /** Drags the picker's map to a point and taps Done, where the map stopped. */
     private fun pick(button: Int): LatLng {
         click(button)
         assertEquals(R.id.locationyourFragment, destination())
@@ -56,11 +57,11 @@ class HomeTest : MoveTest() {
         val map = mapOf(mapFragment)
         assertEquals(device, map.cameraPosition.target)
         drag(mapFragment.requireView(), 100f)
-        val picked = map.cameraPosition.target
-        drag(mapFragment.requireView(), 100f)
         main.findViewById<View>(R.id.floatingDone).performClick()
-        return picked
+        return map.cameraPosition.target
     }
+
+    private fun homeMaps() = current().childFragmentManager.fragments.filterIsInstance<SupportMapFragment>()
 
     @Test
     fun withoutPermissionHomeAsksForIt() {
@@ -73,8 +74,20 @@ class HomeTest : MoveTest() {
     fun withPermissionThePositionIsGeocodedAndMarked() {
         start()
         assertEquals(HostGeocoder.addressOf(12.97, 77.59), text(R.id.edityourlocationtext))
-        val mapFragment = main.supportFragmentManager.fragments.filterIsInstance<SupportMapFragment>().single()
-        assertEquals(listOf(device), mapOf(mapFragment).markers.map { it.position })
+        assertEquals(listOf(device), mapOf(homeMaps().single()).markers.map { it.position })
+    }
+
+    @Test
+    fun leavingHomeStopsItsLocationUpdatesAndItsMapAndComingBackStartsThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        openFromBottomBar(R.id.historyFragment)
+        deviceAt(LatLng(13.5, 78.0))
+        waitUntil { true }
+        assertNotEquals(13.5, GlobalData.lat, 0.0)
+        main.onSupportNavigateUp()
+        waitUntil { GlobalData.lat == 13.5 }
+        assertEquals(1, homeMaps().size)
+        assertTrue(main.supportFragmentManager.fragments.none { it is SupportMapFragment })
     }
 
     @Test
@@ -105,6 +118,16 @@ class HomeTest : MoveTest() {
         assertEquals(picked, GlobalData.sourceLocation)
         assertEquals(HostGeocoder.addressOf(picked.latitude, picked.longitude), GlobalData.sourceAddress)
         assertEquals(destination, GlobalData.destinationLocation)
+        assertEquals("", GlobalData.destinationAddress)
+    }
+
+    @Test
+    fun aPointWithNoAddressIsKeptWithAnEmptyAddress() {
+        start()
+        HostGeocoder.found = false
+        val picked = try { pick(R.id.chooselocation) } finally { HostGeocoder.found = true }
+        waitUntil { destination() == R.id.home }
+        assertEquals(picked, GlobalData.destinationLocation)
         assertEquals("", GlobalData.destinationAddress)
     }
 

@@ -1,13 +1,18 @@
 package com.braroto.moversandpackers.homemodule
 
+import android.os.Bundle
+import android.os.Parcel
 import android.widget.EditText
 import android.widget.Spinner
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.viewpager2.widget.ViewPager2
 import com.braroto.moversandpackers.MoveTest
 import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.Utils.GlobalData
 import com.braroto.moversandpackers.Utils.UtilityHelper
 import com.braroto.moversandpackers.homemodule.home.CheckServiceQuantity
 import com.braroto.moversandpackers.homemodule.menuFragment.MenuFragment
+import com.braroto.moversandpackers.homemodule.servicemodule.ServiceFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,6 +41,27 @@ class RequestTest : MoveTest() {
         val tabs = main.findViewById<TabLayout>(R.id.tablayout)
         assertEquals(listOf("Furniture", "Appliances", "Boxes"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         assertEquals(listOf("Sofa", "Bed"), MenuFragment.articleListItem.map { it.name })
+        assertEquals(listOf(1, 2, 3), (current() as ServiceFragment).service.service_categories.map { it.category_id })
+        // The app going to the background writes the screen's state, the articles with it, into a parcel.
+        Parcel.obtain().writeBundle(Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, it) })
+    }
+
+    @Test
+    fun aServiceGetsTheArticleCategoriesItNames() {
+        openRequestForm()
+        main.findViewById<Spinner>(R.id.sppiner).setSelection(1, false)
+        chooseDate(2027, 2, 5)
+        type(R.id.approxcargoedit, "600")
+        click(R.id.nextbuttonrequest)
+        val tabs = main.findViewById<TabLayout>(R.id.tablayout)
+        assertEquals(listOf("Appliances", "Boxes"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+    }
+
+    @Test
+    fun aServerErrorForTheServicesHidesTheLoading() {
+        backendAnswersWithErrors()
+        openRequestForm()
+        assertEquals(R.id.requestFragment, destination())
     }
 
     @Test
@@ -52,7 +78,7 @@ class RequestTest : MoveTest() {
     @Test
     fun theFormRefusesWhatItChecks() {
         openRequestForm()
-        type(R.id.approxdistanceedit, "1")
+        type(R.id.approxdistanceedit, "")
         click(R.id.nextbuttonrequest)
         assertEquals("distance not be less 2", ShadowToast.getTextOfLatestToast())
         type(R.id.approxdistanceedit, "11")
@@ -73,6 +99,7 @@ class RequestTest : MoveTest() {
     @Test
     fun anArticleQuantityAboveItsMaximumIsRefused() {
         openArticles()
+        addQuantity(0, "")
         addQuantity(0, "4")
         assertEquals("quantity not be greater 3", ShadowToast.getTextOfLatestToast())
         assertTrue(UtilityHelper.checkQuantity.isEmpty())
@@ -81,6 +108,33 @@ class RequestTest : MoveTest() {
         assertEquals(listOf(CheckServiceQuantity(1, 3)), UtilityHelper.checkQuantity)
         assertEquals("""[{"article_id":1,"quantity":"3"}]""", UtilityHelper.itemA.toString())
         assertTrue(MenuFragment.articleListItem[0].isSelected)
+    }
+
+    @Test
+    fun addingAnArticleAgainReplacesOnlyItsQuantity() {
+        openArticles()
+        listOf(0 to "2", 1 to "1", 0 to "3", 1 to "2").forEach { (row, quantity) -> addQuantity(row, quantity) }
+        assertEquals(listOf(CheckServiceQuantity(1, 3), CheckServiceQuantity(2, 2)), UtilityHelper.checkQuantity)
+        assertEquals("""[{"article_id":1,"quantity":"3"},{"article_id":2,"quantity":"2"}]""", UtilityHelper.itemA.toString())
+    }
+
+    @Test
+    fun eachTabKeepsItsArticlesAndNextTakesThoseOfEveryTab() {
+        openArticles()
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)
+        pager.setCurrentItem(1, false)
+        waitUntil { true }
+        addQuantity(0, "1")
+        pager.setCurrentItem(0, false)
+        waitUntil { true }
+        addQuantity(0, "2")
+        assertEquals("Sofa 2 quantity added", ShadowToast.getTextOfLatestToast())
+        click(R.id.servicenextbutton)
+        waitForAnswer()
+        main.onSupportNavigateUp()
+        waitUntil { destination() == R.id.serviceFragment }
+        click(R.id.servicenextbutton)
+        assertEquals(listOf("Sofa", "Fridge"), ServiceFragment.itemSelectedList.map { it.name })
     }
 
     @Test

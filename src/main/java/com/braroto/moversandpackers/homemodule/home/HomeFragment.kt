@@ -102,9 +102,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
             )
             findNavController().navigate(R.id.locationyourFragment, bundle)
         }
+        // Held by this fragment and put in place of the map of an earlier view, so maps don't pile up.
         val mapFragment: SupportMapFragment = SupportMapFragment.newInstance()
-        requireActivity().supportFragmentManager.beginTransaction()
-            .add(R.id.map_view, mapFragment)
+        childFragmentManager.beginTransaction()
+            .replace(R.id.map_view, mapFragment)
             .commit()
 
         // Draws whatever locationArrayList already holds once the map is ready, for example points
@@ -236,6 +237,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
         LocationServices.getFusedLocationProviderClient(requireContext())
             .requestLocationUpdates(mLocationRequest, mLocationCallback, null)
 
+    }
+
+    // Updates still running stop with the view; onViewCreated starts them again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::mLocationCallback.isInitialized) {
+            LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(mLocationCallback)
+        }
     }
 
 

@@ -32,14 +32,14 @@ data class ServiceMddel(
         ):Serializable{
             data class ServiceCategory(
                 val category_id: Int
-            )
+            ):Serializable
         }
 
         data class ArticlesCategory(
             val id: Int,
             val category_name: String,
             val isActive: Int
-        )
+        ):Serializable
 
         /**
          * isSelected is a mutable constructor property, so flipping it changes equals and
@@ -52,7 +52,7 @@ data class ServiceMddel(
             val article_icon: String,
             val category_id: Int,
             var isSelected: Boolean = false
-        )
+        ):Serializable
 
         /**
          * Fares, distances and tax are all kept as strings, so they must be parsed before any

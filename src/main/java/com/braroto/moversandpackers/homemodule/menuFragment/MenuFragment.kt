@@ -18,8 +18,8 @@ class MenuFragment : BaseFragment<FragmentMenuBinding, MenuVIewModel>() {
 
     companion object {
         /**
-         * Shared by every MenuFragment instance; onViewCreated replaces its contents and the
-         * adapter reads this same list.
+         * Shared by every MenuFragment instance; onViewCreated replaces its contents with the
+         * articles of the page created last. Each page's adapter keeps its own list.
          */
         var articleListItem = mutableListOf<ServiceMddel.Data.Article>()
 
@@ -59,9 +59,8 @@ class MenuFragment : BaseFragment<FragmentMenuBinding, MenuVIewModel>() {
 
 
         menuBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        // The adapter keeps this list itself, so later changes to articleListItem reach the rows
-        // only after a notify call.
-        menuBinding.recyclerView.adapter = RecyclerViewAdapter(requireContext(), articleListItem)
+        // The adapter gets this page's own list, so pages created later don't change its rows.
+        menuBinding.recyclerView.adapter = RecyclerViewAdapter(requireContext(), menuList)
         menuBinding.recyclerView.adapter!!.notifyDataSetChanged()
 
     }

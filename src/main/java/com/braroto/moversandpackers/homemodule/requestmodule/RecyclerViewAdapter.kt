@@ -38,20 +38,20 @@ class RecyclerViewAdapter(
         holder.binding.articleText.text = item[position].name
         // The listener uses the position captured when the row was bound.
         holder.binding.addBtn.setOnClickListener {
-           // If this article was added before, the whole check list is emptied and the itemA entry
-           // at this row's index is removed, so the quantity below replaces it.
+           // If this article was added before, its entry is removed from both lists, which are
+           // appended together and so share indices, and the quantity below replaces it.
            if (UtilityHelper.checkQuantity.isNotEmpty()) {
                 for (i in UtilityHelper.checkQuantity.indices) {
                     if (UtilityHelper.checkQuantity[i].id == item[position].id) {
-                        UtilityHelper.checkQuantity.clear()
-                        UtilityHelper.itemA.remove(position)
-                        // the list is now empty, so stop iterating over the old indices
+                        UtilityHelper.checkQuantity.removeAt(i)
+                        UtilityHelper.itemA.remove(i)
+                        // the indices after i have shifted, so stop iterating
                         break
                     }
                 }
             }
-            // An empty or non-numeric field makes toInt() throw here.
-            if (holder.binding.numberEdit.text.toString().toInt() > item[position].max_quantity){
+            // An empty or non-numeric field counts as too many, so it is refused the same way.
+            if ((holder.binding.numberEdit.text.toString().toIntOrNull() ?: Int.MAX_VALUE) > item[position].max_quantity){
                 Toast.makeText(context,"quantity not be greater ${item[position].max_quantity}", Toast.LENGTH_SHORT).show()
             }else{
 

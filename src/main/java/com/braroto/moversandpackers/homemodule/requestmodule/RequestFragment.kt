@@ -137,9 +137,9 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
                 val dataSize = datalist.service[position].service_categories.size
                 if (dataSize > 0) {
                     for (i in 0 until dataSize) {
-                        // Matching is by position. The i-th category of the service counts only
-                        // when its id equals the i-th entry of articalCategory.
-                        if (datalist.service.get(position).service_categories.get(i).category_id == articalCategory.get(i).id)
+                        // Each of the service's categories is matched by id in articalCategory.
+                        val category = articalCategory.find { it.id == datalist.service.get(position).service_categories.get(i).category_id }
+                        if (category != null)
                         {
 
                             for (article in articlesList)
@@ -148,7 +148,7 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
                                     tempArticleList.add(article)
                                 }
                             }
-                            filtertArticalCategory.add(ServiceMddel.Data.ArticlesCategory(articalCategory.get(i).id, articalCategory.get(i).category_name, articalCategory.get(i).isActive)
+                            filtertArticalCategory.add(ServiceMddel.Data.ArticlesCategory(category.id, category.category_name, category.isActive)
                             )
                         }
                     }
@@ -208,17 +208,13 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
                             val insurance = response.data.service.get(i).insurance
 
                             DomesticTransport.add(name)
+                            // Each Service built here gets its own list with all its categories.
+                            serviceCategoryList = ArrayList()
                             if ( response.data.service.get(i).service_categories.size > 0){
                                 val categoryName = response.data.service.get(i).service_categories.size
-                                // For the service at index i, only categories from index i onward
-                                // are added. For example, i = 1 with three categories adds indices
-                                // 1 and 2. The same serviceCategoryList instance is passed to
-                                // every Service built here.
-                                if(i < categoryName){
-                                    for(index in i until categoryName){
-                                        val category_id = response.data.service.get(i).service_categories.get(index).category_id
-                                        serviceCategoryList.add(ServiceMddel.Data.Service.ServiceCategory(category_id = category_id))
-                                    }
+                                for(index in 0 until categoryName){
+                                    val category_id = response.data.service.get(i).service_categories.get(index).category_id
+                                    serviceCategoryList.add(ServiceMddel.Data.Service.ServiceCategory(category_id = category_id))
                                 }
                             }
                             DomesticT.add(ServiceMddel.Data.Service(id, name, base_price, packaging_service, packaging_material, insurance, serviceCategoryList))
@@ -270,7 +266,7 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
             val selectedTextView = requestbinding.sppiner.selectedView as TextView
             selectedTextView.setError(getString(R.string.select_tranport))
             return false
-        } else if (requestbinding.approxdistanceedit.text.toString().toInt() < minDistance.toString().toInt()) {
+        } else if ((requestbinding.approxdistanceedit.text.toString().toIntOrNull() ?: 0) < minDistance.toString().toInt()) {
             requestbinding.approxdistanceedit.setError("")
             showToast("distance not be less $minDistance")
             return false

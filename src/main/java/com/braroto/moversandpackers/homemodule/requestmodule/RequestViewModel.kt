@@ -10,6 +10,7 @@ import com.braroto.moversandpackers.api.ApiService
 import com.braroto.moversandpackers.api.RetrofitFactory
 import com.braroto.moversandpackers.base.BaseViewModel
 import com.braroto.moversandpackers.homemodule.home.ServiceMddel
+import com.braroto.moversandpackers.usermodule.signupuser.FailResponse
 
 import okhttp3.ResponseBody
 
@@ -18,8 +19,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * livedata carries either the parsed ServiceMddel on success or the Throwable on failure, so
- * observers must check the type.
+ * livedata carries the parsed ServiceMddel on success, a FailResponse for an answer that can't be
+ * read, or the Throwable on failure, so observers must check the type.
  */
 class RequestViewModel(application: Application) : BaseViewModel(application) {
     var Sservice: ApiService = RetrofitFactory.getApiService()
@@ -33,8 +34,12 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
                response: Response<ResponseBody>
            ) {
                     // The body is read as a raw string and parsed by hand in getdata.
-                    val data = response.body()?.string()
-                   getdata(data!!)
+                    try {
+                        val data = response.body()?.string()
+                        getdata(data!!)
+                    } catch (e: Exception) {
+                        livedata.value = FailResponse("")
+                    }
            }
 
            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

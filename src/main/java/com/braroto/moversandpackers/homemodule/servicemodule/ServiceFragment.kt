@@ -22,7 +22,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, ServiceViewModel>()
     companion object {
         /**
          * Held in the companion, so it outlives this fragment and is shared by every instance; the
-         * next button only appends to it.
+         * next button refills it with the articles selected on any page.
          */
         var itemSelectedList: MutableList<ServiceMddel.Data.Article> = ArrayList()
     }
@@ -69,9 +69,10 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, ServiceViewModel>()
         // first creation it starts empty.
         setHomeViewPagerAdapter()
         servicebinding.servicenextbutton.setOnClickListener {
-            for (i in 0 until MenuFragment.articleListItem.size) {
-                if (MenuFragment.articleListItem[i].isSelected) {
-                    itemSelectedList.add(MenuFragment.articleListItem[i])
+            itemSelectedList.clear()
+            for (i in 0 until articlesList.size) {
+                if (articlesList[i].isSelected) {
+                    itemSelectedList.add(articlesList[i])
                 }
             }
             // An empty selection only shows a toast. Only the quantity check below stops

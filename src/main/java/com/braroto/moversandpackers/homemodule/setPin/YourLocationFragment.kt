@@ -16,6 +16,7 @@ import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.Utils.GlobalData
 import com.braroto.moversandpackers.base.BaseFragment
 import com.braroto.moversandpackers.databinding.FragmentLocationyourBinding
+import java.io.IOException
 import java.util.Locale
 
 class YourLocationFragment :
@@ -69,26 +70,28 @@ class YourLocationFragment :
                     "from" to getClick
                 )
             } else {
-
+                // The centre where the user stopped, not where the last move began.
+                mGoogleMap.cameraPosition.target.let { lat = it.latitude.toString(); lang = it.longitude.toString() }
                 if (GlobalData.click.equals("myLocation")) {
                     GlobalData.sourceLocation = LatLng(lat.toDouble(), lang.toDouble())
                     val geocoder = Geocoder(requireContext(), Locale.getDefault())
-                    // At most one result is requested, and only its first address line is kept.
-                    val addresses: List<Address> = geocoder.getFromLocation(
+                    // At most one result is requested, and only its first address line is kept. With no
+                    // address found, or no connection, the address is left empty.
+                    val addresses: List<Address> = try { geocoder.getFromLocation(
                         lat.toDouble()!!,
                         lang.toDouble()!!, 1
-                    )
-                    val address: String = addresses.get(0).getAddressLine(0)
+                    ) ?: emptyList() } catch (e: IOException) { emptyList() }
+                    val address: String = addresses.firstOrNull()?.getAddressLine(0) ?: ""
                     GlobalData.sourceAddress = address
                 }
                 if (GlobalData.click.equals("otherLocation")) {
                     GlobalData.destinationLocation = LatLng(lat.toDouble(), lang.toDouble())
                     val geocoder = Geocoder(requireContext(), Locale.getDefault())
-                    val addressesL: List<Address> = geocoder.getFromLocation(
+                    val addressesL: List<Address> = try { geocoder.getFromLocation(
                         lat.toDouble()!!,
                         lang.toDouble()!!, 1
-                    )
-                    val address: String = addressesL.get(0).getAddressLine(0)
+                    ) ?: emptyList() } catch (e: IOException) { emptyList() }
+                    val address: String = addressesL.firstOrNull()?.getAddressLine(0) ?: ""
                     GlobalData.destinationAddress = address
                 }
                 bundleOf(
@@ -114,8 +117,8 @@ class YourLocationFragment :
 
         mGoogleMap?.setOnCameraMoveStartedListener(object :
             GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener {
-            // Runs when each camera move starts, so lat and lang take the centre as it was before
-            // that gesture, then zoom changes to 12.
+            // Runs when each camera move starts: lat and lang mark that the camera moved (Done reads
+            // where it stopped), then zoom changes to 12.
             override fun onCameraMoveStarted(p0: Int) {
                 val latLng = mGoogleMap?.cameraPosition?.target
                 if (latLng != null) {
