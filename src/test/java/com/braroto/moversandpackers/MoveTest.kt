@@ -18,11 +18,13 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
 
 /** Walks a logged-in user from the app's start through the move request's screens. */
 abstract class MoveTest : BackendTest() {
+    lateinit var controller: ActivityController<MainActivity>
     lateinit var main: MainActivity
 
     fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
@@ -62,7 +64,8 @@ abstract class MoveTest : BackendTest() {
     /** Logs the user in and starts the main screen, as the splash does for a stored user. */
     fun launchMain() {
         loggedIn()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
     }
 
     fun openRequestForm() {

@@ -106,10 +106,10 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, HistoryViewModel>()
 
 
 
-    override fun onStop() {
-        super.onStop()
-        // The shared list is emptied here. The field offset is never changed, so the next view
-        // created starts again from offset 0.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The list is emptied with the view that shows it. The field offset is never changed, so
+        // the next view created starts again from offset 0.
         requestHistoryList.clear()
     }
 

@@ -38,7 +38,12 @@ class HistoryViewModel(application: Application) : BaseViewModel(application) {
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
                 ) {
-                    getRequestData(response.body()!!.string())
+                    // An error status leaves no body, which is reported like a parse error.
+                    try {
+                        getRequestData(response.body()!!.string())
+                    } catch (e: Exception) {
+                        observer.value = FailResponse("")
+                    }
 
                 }
 

@@ -9,6 +9,7 @@ import com.braroto.moversandpackers.api.RetrofitFactory
 import com.braroto.moversandpackers.base.BaseViewModel
 import com.braroto.moversandpackers.historyFragment.HistoryDetailsArticle
 import com.braroto.moversandpackers.historyFragment.HistoryDetailsRequest
+import com.braroto.moversandpackers.usermodule.signupuser.FailResponse
 
 import okhttp3.ResponseBody
 
@@ -31,8 +32,14 @@ class HistoryDetailViewModel(application: Application) : BaseViewModel(applicati
         var call: Call<ResponseBody> = service.requestHistoryDetails(request_id = requestId)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                var stringResponse = response.body()!!
-                getDetails(stringResponse.string())
+                // A missing body, a reply without the expected fields or a status other than
+                // "Successful" is reported as FailResponse("").
+                try {
+                    var stringResponse = response.body()!!
+                    getDetails(stringResponse.string())
+                } catch (e: Exception) {
+                    observer.value = FailResponse("")
+                }
 
             }
 
@@ -115,6 +122,8 @@ class HistoryDetailViewModel(application: Application) : BaseViewModel(applicati
                 packing_charge = packing_charge,
                 tax = tax,
                 )
+        } else {
+            observer.value = FailResponse("")
         }
     }
 }

@@ -38,6 +38,44 @@ class HistoryTest : MoveTest() {
     }
 
     @Test
+    fun historyHidesItsLoadingWhenTheBackendAnswersWithAnError() {
+        backendAnswersWithErrors()
+        openFromBottomBar(R.id.historyFragment)
+    }
+
+    @Test
+    fun historyKeepsItsRowsWhenTheAppComesBackFromTheBackground() {
+        submitted(3)
+        openFromBottomBar(R.id.historyFragment)
+        controller.pause().stop().start().resume()
+        waitUntil { true }
+        assertEquals((0 until 3).map { "MG Road $it" }, rows(main.findViewById(R.id.serviceRequestRecycler)).map { it.from })
+    }
+
+    private fun openDetailsOfTheFirstRow() {
+        val list = main.findViewById<RecyclerView>(R.id.serviceRequestRecycler)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.orderDetails).performClick()
+        waitUntil { destination() == R.id.historyDetailsFragment }
+        waitForAnswer()
+    }
+
+    @Test
+    fun detailsHideTheirLoadingWhenTheServerDoesNotKnowTheRequest() {
+        submitted(1)
+        openFromBottomBar(R.id.historyFragment)
+        backend.requests.clear()
+        openDetailsOfTheFirstRow()
+    }
+
+    @Test
+    fun detailsHideTheirLoadingWhenTheServerAnswersWithAnError() {
+        submitted(1)
+        openFromBottomBar(R.id.historyFragment)
+        backendAnswersWithErrors()
+        openDetailsOfTheFirstRow()
+    }
+
+    @Test
     fun aRowOpensItsDetailsAndTheirArticles() {
         submitted(2)
         openFromBottomBar(R.id.historyFragment)

@@ -54,6 +54,23 @@ class NotificationTest : MoveTest() {
         assertEquals(listOf(messages[0], messages[2]), backend.notifications.map { it.message })
     }
 
+    @Test
+    fun notificationsHideTheLoadingWhenTheServerAnswersWithAnError() {
+        backendAnswersWithErrors()
+        openFromBottomBar(R.id.notificationFragment)
+    }
+
+    @Test
+    fun aDeleteTheServerFailsKeepsTheRow() {
+        submitted(1)
+        openFromBottomBar(R.id.notificationFragment)
+        list = main.findViewById(R.id.notificationRecycler)
+        backendAnswersWithErrors()
+        longPress(0).findViewById<View>(R.id.btn_dialog).performClick()
+        waitForAnswer()
+        assertEquals(backend.notifications.map { it.message }, shown())
+    }
+
     /** On a short screen, so that the first page of 8 doesn't reach the list's end. */
     @Test
     @Config(qualifiers = "h240dp")

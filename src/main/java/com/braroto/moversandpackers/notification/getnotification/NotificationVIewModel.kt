@@ -30,7 +30,12 @@ class NotificationVIewModel(application: Application):BaseViewModel(application)
                 call: Call<ResponseBody>,
                 response: Response<ResponseBody>
             ) {
-                notificatationData(response.body()!!.string())
+                // An error status leaves no body; it is reported as FailResponse("") too.
+                try {
+                    notificatationData(response.body()!!.string())
+                } catch (e: Exception) {
+                    notificationLiveData.value = FailResponse("")
+                }
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -60,7 +65,11 @@ class NotificationVIewModel(application: Application):BaseViewModel(application)
                 call: Call<ResponseBody>,
                 response: Response<ResponseBody>
             ) {
-                RemoveNotfication(response.body()!!.string())
+                try {
+                    RemoveNotfication(response.body()!!.string())
+                } catch (e: Exception) {
+                    notificationLiveData.value = FailResponse("")
+                }
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -72,7 +81,8 @@ class NotificationVIewModel(application: Application):BaseViewModel(application)
 
     /**
      * Expects a JSON object with a boolean "success". "message" is read only when it is true, and
-     * any other result becomes FailResponse("").
+     * any other result becomes FailResponse(""); a reply that isn't such an object throws, and the
+     * caller reports that as FailResponse("") too.
      */
     fun RemoveNotfication(res:String){
         val removeNotificationJson = JSONObject(res)
