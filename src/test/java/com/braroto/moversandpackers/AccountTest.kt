@@ -99,7 +99,7 @@ class AccountTest : BackendTest() {
         waitUntil { backend.users.single().deviceToken == "token-2" }
     }
 
-    private fun updateProfile(name: String): MainActivity {
+    private fun updateProfile(name: String) {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.profileFragment
         waitUntil { main.findViewById<EditText>(R.id.profileName) != null }
@@ -108,7 +108,6 @@ class AccountTest : BackendTest() {
         main.findViewById<EditText>(R.id.profileName).setText(name)
         main.findViewById<EditText>(R.id.profilePassword).setText("secret")
         main.findViewById<android.view.View>(R.id.updateButton).performClick()
-        return main
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.braroto.moversandpackers
 
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
 import com.braroto.moversandpackers.Utils.GlobalData
 import com.braroto.moversandpackers.Utils.UtilityHelper
 import com.braroto.moversandpackers.api.RetrofitFactory
 import com.braroto.moversandpackers.utils.SharePreferences
+import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.fail

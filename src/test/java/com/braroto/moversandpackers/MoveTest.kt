@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -82,8 +83,9 @@ abstract class MoveTest : BackendTest() {
         waitUntil { true }
     }
 
-    fun openArticles(weight: String = "600") {
+    fun openArticles(weight: String = "600", service: Int = 0) {
         openRequestForm()
+        main.findViewById<Spinner>(R.id.sppiner).setSelection(service, false)
         chooseDate(2027, 2, 5)
         type(R.id.approxcargoedit, weight)
         click(R.id.nextbuttonrequest)

@@ -52,9 +52,9 @@ class HistoryTest : MoveTest() {
         assertEquals((0 until 3).map { "MG Road $it" }, rows(main.findViewById(R.id.serviceRequestRecycler)).map { it.from })
     }
 
-    private fun openDetailsOfTheFirstRow() {
+    private fun openDetails(row: Int) {
         val list = main.findViewById<RecyclerView>(R.id.serviceRequestRecycler)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.orderDetails).performClick()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.orderDetails).performClick()
         waitUntil { destination() == R.id.historyDetailsFragment }
         waitForAnswer()
     }
@@ -64,7 +64,7 @@ class HistoryTest : MoveTest() {
         submitted(1)
         openFromBottomBar(R.id.historyFragment)
         backend.requests.clear()
-        openDetailsOfTheFirstRow()
+        openDetails(0)
     }
 
     @Test
@@ -72,17 +72,14 @@ class HistoryTest : MoveTest() {
         submitted(1)
         openFromBottomBar(R.id.historyFragment)
         backendAnswersWithErrors()
-        openDetailsOfTheFirstRow()
+        openDetails(0)
     }
 
     @Test
     fun aRowOpensItsDetailsAndTheirArticles() {
         submitted(2)
         openFromBottomBar(R.id.historyFragment)
-        val list = main.findViewById<RecyclerView>(R.id.serviceRequestRecycler)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.orderDetails).performClick()
-        waitUntil { destination() == R.id.historyDetailsFragment }
-        waitForAnswer()
+        openDetails(1)
         assertEquals(backend.requests[1].invoiceId, text(R.id.invoiceId))
         // 11 km at 10, 600 kg at 2, packing 200, 10 % tax, as quoted when it was submitted.
         assertEquals(listOf("MG Road 1", "Hebbal", "27-03-05", "600", "110", "1200", "200", "0", "151", "1661"),

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.os.Parcel
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager2.widget.ViewPager2
 import com.braroto.moversandpackers.MoveTest
@@ -11,7 +13,6 @@ import com.braroto.moversandpackers.R
 import com.braroto.moversandpackers.Utils.GlobalData
 import com.braroto.moversandpackers.Utils.UtilityHelper
 import com.braroto.moversandpackers.homemodule.home.CheckServiceQuantity
-import com.braroto.moversandpackers.homemodule.menuFragment.MenuFragment
 import com.braroto.moversandpackers.homemodule.servicemodule.ServiceFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast
 class RequestTest : MoveTest() {
     private fun error(id: Int) = main.findViewById<EditText>(id).error?.toString()
 
+    private fun tabTitles() = main.findViewById<TabLayout>(R.id.tablayout).let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text } }
+
     @Test
     fun theRequestFormTakesTheMoveAndOpensTheArticles() {
         openRequestForm()
@@ -38,9 +41,9 @@ class RequestTest : MoveTest() {
         click(R.id.nextbuttonrequest)
         assertEquals(R.id.serviceFragment, destination())
         assertEquals("600", GlobalData.kilogram)
-        val tabs = main.findViewById<TabLayout>(R.id.tablayout)
-        assertEquals(listOf("Furniture", "Appliances", "Boxes"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
-        assertEquals(listOf("Sofa", "Bed"), MenuFragment.articleListItem.map { it.name })
+        assertEquals(listOf("Furniture", "Appliances", "Boxes"), tabTitles())
+        val rows = main.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("Sofa", "Bed"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.articleText).text })
         assertEquals(listOf(1, 2, 3), (current() as ServiceFragment).service.service_categories.map { it.category_id })
         // The app going to the background writes the screen's state, the articles with it, into a parcel.
         Parcel.obtain().writeBundle(Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, it) })
@@ -48,13 +51,8 @@ class RequestTest : MoveTest() {
 
     @Test
     fun aServiceGetsTheArticleCategoriesItNames() {
-        openRequestForm()
-        main.findViewById<Spinner>(R.id.sppiner).setSelection(1, false)
-        chooseDate(2027, 2, 5)
-        type(R.id.approxcargoedit, "600")
-        click(R.id.nextbuttonrequest)
-        val tabs = main.findViewById<TabLayout>(R.id.tablayout)
-        assertEquals(listOf("Appliances", "Boxes"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        openArticles(service = 1)
+        assertEquals(listOf("Appliances", "Boxes"), tabTitles())
     }
 
     @Test
@@ -78,6 +76,10 @@ class RequestTest : MoveTest() {
     @Test
     fun theFormRefusesWhatItChecks() {
         openRequestForm()
+        type(R.id.approxdistanceedit, "1")
+        click(R.id.nextbuttonrequest)
+        assertEquals("distance not be less 2", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
         type(R.id.approxdistanceedit, "")
         click(R.id.nextbuttonrequest)
         assertEquals("distance not be less 2", ShadowToast.getTextOfLatestToast())
@@ -107,7 +109,7 @@ class RequestTest : MoveTest() {
         assertEquals("Sofa 3 quantity added", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(CheckServiceQuantity(1, 3)), UtilityHelper.checkQuantity)
         assertEquals("""[{"article_id":1,"quantity":"3"}]""", UtilityHelper.itemA.toString())
-        assertTrue(MenuFragment.articleListItem[0].isSelected)
+        assertTrue((current() as ServiceFragment).articlesList[0].isSelected)
     }
 
     @Test
