@@ -80,7 +80,6 @@ class MainActivity : BaseActivity(){
          return NavigationUI.navigateUp(navController,(mainactivitybinding.drawer))
      }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        item.itemId
         // Navigates when the item id matches a destination in the graph, else falls back to the
         // default handling.
         return item.onNavDestinationSelected(navController)||super.onOptionsItemSelected(item)
@@ -169,7 +168,7 @@ class MainActivity : BaseActivity(){
         val perList = arrayListOf<String>()
         perList.add(android.Manifest.permission.ACCESS_FINE_LOCATION)
         permissionHelper = RunTimePermissionHelper(this)
-        permissionHelper!!.getPermissions(perList, object :
+        permissionHelper.getPermissions(perList, object :
             IsPermissionGrantedInterface {
             override fun done(isAllPermissionGranted: Boolean) {
                 isPermission = isAllPermissionGranted
@@ -199,8 +198,7 @@ class MainActivity : BaseActivity(){
             result.addOnFailureListener {
                 if (it is ResolvableApiException) {
                     try {
-                        val resolvable = it as ResolvableApiException
-                        resolvable.startResolutionForResult(
+                        it.startResolutionForResult(
                             this,
                             10
                         )
@@ -229,7 +227,7 @@ class MainActivity : BaseActivity(){
                         try {
                             // The list is cleared on every fix, even one whose address lookup
                             // later fails.
-                            GlobalData.locationArrayList!!.clear()
+                            GlobalData.locationArrayList.clear()
                             GlobalData.lat = location.latitude
                             GlobalData.lng = location.longitude
                             // For example "12.5,77.25"; it is only logged.

@@ -44,10 +44,10 @@ class profileFragment : BaseFragment<FragmentProfileBinding, ProfileVIewModel>()
         super.onViewCreated(view, savedInstanceState)
         profileBinding = getViewDataBinding()
         pref = SharePreferences.getInstance(requireContext())
-        profileBinding.profileName.setText(pref.getStringValue("name", "")).toString()
-        profileBinding.profileEmail.setText(pref.getStringValue("email", "")).toString()
-        profileBinding.profileContect.setText(pref.getStringValue("contact", "")).toString()
-        profileBinding.profilePassword.setText(pref.getStringValue("password", "")).toString()
+        profileBinding.profileName.setText(pref.getStringValue("name", ""))
+        profileBinding.profileEmail.setText(pref.getStringValue("email", ""))
+        profileBinding.profileContect.setText(pref.getStringValue("contact", ""))
+        profileBinding.profilePassword.setText(pref.getStringValue("password", ""))
         // Registered before the update button can fire, so every response is observed.
         userProfileData()
         profileBinding.updateButton.setOnClickListener {
@@ -100,12 +100,11 @@ class profileFragment : BaseFragment<FragmentProfileBinding, ProfileVIewModel>()
                 // Clearing the value stops the same result being redelivered when a new view
                 // observes again; null matches no branch, so it is ignored.
                 pModel.profileLivedata.value = null
-                val data = it
 
-                name = data.data.name
-                email = data.data.email
-                contect = data.data.contact
-                password = data.data.password
+                name = it.data.name
+                email = it.data.email
+                contect = it.data.contact
+                password = it.data.password
                 // Stored so that the next visit shows, and sends, the updated details.
                 pref.setStringValue("name", name)
                 pref.setStringValue("email", email)

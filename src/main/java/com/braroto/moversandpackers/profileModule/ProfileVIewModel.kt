@@ -27,8 +27,7 @@ class ProfileVIewModel(application: Application) : BaseViewModel(application) {
         call.enqueue(object : Callback<ResponseBody>{
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                try {
-                   val stringResponse = response.body()!!
-                   userInfo(stringResponse.string())
+                   userInfo(response.body()!!.string())
                } catch (e: Exception) {
                    profileLivedata.value = FailResponse("")
                }

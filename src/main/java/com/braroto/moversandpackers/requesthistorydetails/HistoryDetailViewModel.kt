@@ -35,8 +35,7 @@ class HistoryDetailViewModel(application: Application) : BaseViewModel(applicati
                 // A missing body, a reply without the expected fields or a status other than
                 // "Successful" is reported as FailResponse("").
                 try {
-                    var stringResponse = response.body()!!
-                    getDetails(stringResponse.string())
+                    getDetails(response.body()!!.string())
                 } catch (e: Exception) {
                     observer.value = FailResponse("")
                 }

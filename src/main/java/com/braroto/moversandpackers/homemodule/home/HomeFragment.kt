@@ -144,10 +144,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
             })
             result.addOnFailureListener { e ->
                 if (e is ResolvableApiException) {
-                    var resolvableApiException:ResolvableApiException = e
                     try {
                         // Request code 10 identifies the settings dialog result for the activity.
-                        resolvableApiException.startResolutionForResult(requireActivity(), 10)
+                        e.startResolutionForResult(requireActivity(), 10)
                     } catch (e1: IntentSender.SendIntentException) {
                         // The settings dialog could not be shown; nothing else to do
                     }
@@ -163,27 +162,27 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult?) {
                 if (locationResult != null) {
-                    for (location in locationResult!!.locations) {
+                    for (location in locationResult.locations) {
                         if (location != null) {
                             var geocoder =
                                 Geocoder(requireContext(), Locale.getDefault())
                             try {
                                 // The list is emptied on every fix, so the destination branch ends
                                 // with exactly source then destination.
-                                GlobalData.locationArrayList!!.clear()
-                                GlobalData.lat = location!!.latitude
+                                GlobalData.locationArrayList.clear()
+                                GlobalData.lat = location.latitude
                                 GlobalData.lng = location.longitude
-                                GlobalData.sourceLocation = LatLng(GlobalData.lat!!,GlobalData.lng!!)
-                                Log.d("SUCCESSS",location!!.latitude.toString() + "," + location.longitude.toString())
+                                GlobalData.sourceLocation = LatLng(GlobalData.lat,GlobalData.lng)
+                                Log.d("SUCCESSS",location.latitude.toString() + "," + location.longitude.toString())
                                 // An empty click means neither picker button has been used yet.
                                 // The buttons set "myLocation" or "otherLocation" before
                                 // navigating.
                                 if (GlobalData.click == "") {
-                                    myMarker = LatLng(GlobalData.lat!!, GlobalData.lng!!)
-                                    GlobalData.locationArrayList!!.add(myMarker)
+                                    myMarker = LatLng(GlobalData.lat, GlobalData.lng)
+                                    GlobalData.locationArrayList.add(myMarker)
                                     // getFromLocation may return an empty list. Then [0] throws
                                     // into the catch below, and the text field stays unchanged.
-                                    GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat!!, GlobalData.lng!!, 1)!![0].getAddressLine(
+                                    GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat, GlobalData.lng, 1)!![0].getAddressLine(
                                         0
                                     )
                                     homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
@@ -192,9 +191,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
                                     // A picker was used but no destination is stored, so only the
                                     // current position is kept and shown.
                                     if (GlobalData.destinationAddress.isNullOrEmpty()) {
-                                        GlobalData.locationArrayList!!.clear()
-                                        GlobalData.locationArrayList!!.add(GlobalData.sourceLocation!!)
-                                        GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat!!, GlobalData.lng!!, 1)!![0].getAddressLine(
+                                        GlobalData.locationArrayList.clear()
+                                        GlobalData.locationArrayList.add(GlobalData.sourceLocation)
+                                        GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat, GlobalData.lng, 1)!![0].getAddressLine(
                                             0
                                         )
                                         homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
@@ -202,22 +201,22 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
                                         // The distance is recomputed from the stored source, not
                                         // from this fix. lat/lng were updated above, but
                                         // sourceLocation was set from them too.
-                                        GlobalData.locationArrayList!!.add(GlobalData.sourceLocation!!)
-                                        GlobalData.locationArrayList!!.add(GlobalData.destinationLocation!!)
+                                        GlobalData.locationArrayList.add(GlobalData.sourceLocation)
+                                        GlobalData.locationArrayList.add(GlobalData.destinationLocation)
                                         homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
                                         homebinding.editchooselocation.setText(GlobalData.destinationAddress)
                                         val distancee = distance(
-                                            GlobalData.sourceLocation!!.latitude,
-                                            GlobalData.sourceLocation!!.longitude,
-                                            GlobalData.destinationLocation!!.latitude,
-                                            GlobalData.destinationLocation!!.longitude
+                                            GlobalData.sourceLocation.latitude,
+                                            GlobalData.sourceLocation.longitude,
+                                            GlobalData.destinationLocation.latitude,
+                                            GlobalData.destinationLocation.longitude
                                         )
                                         var roundoff = roundOffDecimal(distancee)
-                                        // Math.round returns a Long, and the text round-trip turns
-                                        // it into an Int. With 12.34 this gives 12, and with 12.5
-                                        // it gives 13. Earth distances stay far below Int range.
+                                        // Math.round returns a Long, kept as an Int. With 12.34 this
+                                        // gives 12, and with 12.5 it gives 13. Earth distances stay
+                                        // far below Int range.
                                         distanceInKm =
-                                            Math.round(roundoff).toString().toInt()
+                                            Math.round(roundoff).toInt()
                                         homebinding.locationDistanceText.setText("${Math.round(roundoff)} Km")
                                     }
                                 }
@@ -253,13 +252,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
      * 10. With a destination set, that is the destination. An empty list moves nothing.
      */
     private fun onMapReady(googleMap: GoogleMap?) {
-        for (i in 0..GlobalData.locationArrayList!!.size-1) {
-            googleMap!!.addMarker(MarkerOptions().position(GlobalData.locationArrayList!![i]))
+        for (i in 0..GlobalData.locationArrayList.size-1) {
+            googleMap!!.addMarker(MarkerOptions().position(GlobalData.locationArrayList[i]))
             googleMap.moveCamera(
                 CameraUpdateFactory.newCameraPosition(CameraPosition.Builder()
-                    .target(GlobalData.locationArrayList!![i]).zoom(10f).build())
+                    .target(GlobalData.locationArrayList[i]).zoom(10f).build())
             )
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(GlobalData.locationArrayList!!.get(i)))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(GlobalData.locationArrayList.get(i)))
         }
     }
 
@@ -327,36 +326,36 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
         // Mirrors the location callback, but without clearing the list first, so repeated calls
         // append duplicate markers.
         if(GlobalData.click==""){
-            myMarker = LatLng(GlobalData.lat!!, GlobalData.lng!!)
+            myMarker = LatLng(GlobalData.lat, GlobalData.lng)
             var geocoder =
                 Geocoder(requireContext(), Locale.getDefault())
-            GlobalData.locationArrayList!!.add(myMarker)
-            GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat!!, GlobalData.lng!!, 1)!![0].getAddressLine(0)
+            GlobalData.locationArrayList.add(myMarker)
+            GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat, GlobalData.lng, 1)!![0].getAddressLine(0)
             homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
             onMapReady(maap)
         }else{
             // Only an empty string counts as no destination here. A null destinationAddress takes
             // the else branch and dereferences destinationLocation.
             if(GlobalData.destinationAddress==""){
-                GlobalData.locationArrayList!!.clear()
-                GlobalData.locationArrayList!!.add(GlobalData.sourceLocation!!)
+                GlobalData.locationArrayList.clear()
+                GlobalData.locationArrayList.add(GlobalData.sourceLocation)
                 var geocoder =
                     Geocoder(requireContext(), Locale.getDefault())
-                GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat!!, GlobalData.lng!!, 1)!![0].getAddressLine(0)
+                GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat, GlobalData.lng, 1)!![0].getAddressLine(0)
                 homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
             }else{
-                GlobalData.locationArrayList!!.add(GlobalData.sourceLocation!!)
-                GlobalData.locationArrayList!!.add(GlobalData.destinationLocation!!)
+                GlobalData.locationArrayList.add(GlobalData.sourceLocation)
+                GlobalData.locationArrayList.add(GlobalData.destinationLocation)
                 homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
                 homebinding.editchooselocation.setText(GlobalData.destinationAddress)
                 val distancee = distance(
-                    GlobalData.sourceLocation!!.latitude,
-                    GlobalData.sourceLocation!!.longitude,
-                    GlobalData.destinationLocation!!.latitude,
-                    GlobalData.destinationLocation!!.longitude
+                    GlobalData.sourceLocation.latitude,
+                    GlobalData.sourceLocation.longitude,
+                    GlobalData.destinationLocation.latitude,
+                    GlobalData.destinationLocation.longitude
                 )
                 var roundoff = roundOffDecimal(distancee)
-                distanceInKm = Math.round(roundoff).toString().toInt()
+                distanceInKm = Math.round(roundoff).toInt()
                 homebinding.locationDistanceText.setText("${Math.round(roundoff)} Km")
             }
         }

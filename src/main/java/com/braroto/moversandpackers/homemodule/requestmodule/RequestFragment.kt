@@ -63,8 +63,7 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
         }
 
         requestbinding.nextbuttonrequest.setOnClickListener {
-            val servicearray = datalist
-            val vehicalarray = servicearray.vehicle_category
+            val vehicalarray = datalist.vehicle_category
             val dataSize = vehicalarray.size
             // Pick the vehicle category whose capacity range covers the entered weight
             if(dataSize>0){
@@ -97,7 +96,6 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
                     // monthOfYear is zero-based. Month index 2, day 5 shows "-3-5" in the field,
                     // while onDate is "yy-03-05" with a padded month and day.
                     val strDate = "$year-${(monthOfYear + 1)}-$dayOfMonth"
-                    strDate?.toString()
                     // When parsing with "yy", a year of more than two digits is read literally, so
                     // the full year survives. Formatting then cuts it to two digits.
                     val sdf = SimpleDateFormat("yy-MM-dd")
@@ -266,7 +264,7 @@ class RequestFragment : BaseFragment<FragmentRequestBinding, RequestViewModel>()
             val selectedTextView = requestbinding.sppiner.selectedView as TextView
             selectedTextView.setError(getString(R.string.select_tranport))
             return false
-        } else if ((requestbinding.approxdistanceedit.text.toString().toIntOrNull() ?: 0) < minDistance.toString().toInt()) {
+        } else if ((requestbinding.approxdistanceedit.text.toString().toIntOrNull() ?: 0) < minDistance) {
             requestbinding.approxdistanceedit.setError("")
             showToast("distance not be less $minDistance")
             return false

@@ -107,7 +107,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, ServiceViewModel>()
                 fragmentList.add(
                     FragmentModel(
                         MenuFragment.newInstance(model),
-                        articalCategory[i].category_name!!
+                        articalCategory[i].category_name
                     )
                 )
                 setHomeViewPagerAdapter()

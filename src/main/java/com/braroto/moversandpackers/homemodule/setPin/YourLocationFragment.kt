@@ -78,8 +78,8 @@ class YourLocationFragment :
                     // At most one result is requested, and only its first address line is kept. With no
                     // address found, or no connection, the address is left empty.
                     val addresses: List<Address> = try { geocoder.getFromLocation(
-                        lat.toDouble()!!,
-                        lang.toDouble()!!, 1
+                        lat.toDouble(),
+                        lang.toDouble(), 1
                     ) ?: emptyList() } catch (e: IOException) { emptyList() }
                     val address: String = addresses.firstOrNull()?.getAddressLine(0) ?: ""
                     GlobalData.sourceAddress = address
@@ -88,8 +88,8 @@ class YourLocationFragment :
                     GlobalData.destinationLocation = LatLng(lat.toDouble(), lang.toDouble())
                     val geocoder = Geocoder(requireContext(), Locale.getDefault())
                     val addressesL: List<Address> = try { geocoder.getFromLocation(
-                        lat.toDouble()!!,
-                        lang.toDouble()!!, 1
+                        lat.toDouble(),
+                        lang.toDouble(), 1
                     ) ?: emptyList() } catch (e: IOException) { emptyList() }
                     val address: String = addressesL.firstOrNull()?.getAddressLine(0) ?: ""
                     GlobalData.destinationAddress = address
@@ -110,24 +110,24 @@ class YourLocationFragment :
         try {
             val ltlng = LatLng(getLat.toDouble(), getLng.toDouble())
 
-            mGoogleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(ltlng, 15f))
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ltlng, 15f))
 
         } catch (e: Exception) {
         }
 
-        mGoogleMap?.setOnCameraMoveStartedListener(object :
+        mGoogleMap.setOnCameraMoveStartedListener(object :
             GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener {
             // Runs when each camera move starts: lat and lang mark that the camera moved (Done reads
             // where it stopped), then zoom changes to 12.
             override fun onCameraMoveStarted(p0: Int) {
-                val latLng = mGoogleMap?.cameraPosition?.target
+                val latLng = mGoogleMap.cameraPosition?.target
                 if (latLng != null) {
-                    mGoogleMap!!.moveCamera(
+                    mGoogleMap.moveCamera(
                         CameraUpdateFactory.newLatLng(latLng)
                     )
-                    mGoogleMap!!.animateCamera(CameraUpdateFactory.zoomTo(12.0f))
-                    lat = latLng!!.latitude.toString()
-                    lang = latLng!!.longitude.toString()
+                    mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(12.0f))
+                    lat = latLng.latitude.toString()
+                    lang = latLng.longitude.toString()
                 }
             }
 

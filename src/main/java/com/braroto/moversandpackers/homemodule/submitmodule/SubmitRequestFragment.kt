@@ -143,13 +143,6 @@ class SubmitRequestFragment : BaseFragment<FragmentSubmitRequestBinding?, Submit
                     // One LiveData carries every result, and LiveData replays its last value to a
                     // new observer, so each branch resets it to null after handling it.
                     submitModel.submitLivedata.value=null
-                    val kms= it.data.kilogram_amt
-                    val kilograms=it.data.kilogram_amt
-                    val paking=it.data.packing_charge
-                    val material=it.data.packing_material
-                    val amount=it.data.Total_payble_amount
-                    val texAmount=it.data.tax
-
                     fragmentSubmitRequestBinding.kilometerAmount.text=it.data.kilogram_amt.toString()
                     fragmentSubmitRequestBinding.DistanceAmount.text=it.data.kilometers_amt.toString()
                     fragmentSubmitRequestBinding.serviceAmount.text=it.data.packing_charge.toString()
@@ -163,8 +156,6 @@ class SubmitRequestFragment : BaseFragment<FragmentSubmitRequestBinding?, Submit
                 is ResponseServieAdd -> {//submit response
                     hideLoading()
                     submitModel.submitLivedata.value=null
-                    val status = it.status
-                    val message =it.message
                     // After a successful submit, the destination, the article list and the
                     // quantities are cleared, so the next request starts empty.
                     GlobalData.destinationAddress=""

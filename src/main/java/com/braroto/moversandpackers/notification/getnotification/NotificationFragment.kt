@@ -29,8 +29,8 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        notificationBinding = getViewDataBinding()!!
-        pref = SharePreferences!!.getInstance(requireContext())
+        notificationBinding = getViewDataBinding()
+        pref = SharePreferences.getInstance(requireContext())
         dialog = Dialog(requireContext())
         val id = pref.getStringValue(pref.id, "")
         // The list outlives the view, so a new view starts from an empty list.
@@ -61,7 +61,7 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
                 // after the current count; for example, 16 rows loaded requests from 17.
                 if (totalItemsCount >= 8) {
                     showLoading()
-                    notificationModel!!.notificationRes(id, totalItemsCount + 1, 8)
+                    notificationModel.notificationRes(id, totalItemsCount + 1, 8)
 
                 }
             }
@@ -78,7 +78,7 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
         dialog.setCancelable(false)
         dialog.findViewById<View>(R.id.btn_dialog).setOnClickListener {
             showLoading()
-            notificationModel!!.removeNotficat(id)
+            notificationModel.removeNotficat(id)
         }
         dialog.findViewById<View>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
         dialog.show()
@@ -88,12 +88,11 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
         // One LiveData carries every result type, and the branches tell them apart by type. Each
         // branch resets the value to null so the result is not delivered again, and null matches
         // no branch.
-        notificationModel.notificationLiveData?.observe(viewLifecycleOwner, Observer { it ->
+        notificationModel.notificationLiveData.observe(viewLifecycleOwner, Observer { it ->
 
             if (it is NotificationModel) {
                 hideLoading()
 
-                it as NotificationModel
                 notificationModel.notificationLiveData.value = null
                 // Each list response adds its rows after the shown ones.
                 val list = it.data
@@ -133,9 +132,6 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
                 hideLoading()
                 dialog.dismiss()
                 notificationModel.notificationLiveData.value = null
-                it as RemoveNotificationModel
-                val success = it.success
-                val messege = it.messege
                 // Removes the row remembered from the long press.
                 NotificationDataList.removeAt(nPos)
                 notificationBinding.notificationRecycler.adapter!!.notifyDataSetChanged()

@@ -53,7 +53,7 @@ class NotificationVIewModel(application: Application):BaseViewModel(application)
 
             var notificationModel = Gson().fromJson(res, NotificationModel::class.java)
             notificationLiveData.value = notificationModel
-        }catch (e:java.lang.Exception){
+        }catch (e:Exception){
             notificationLiveData.value= FailResponse("")
         }
 
@@ -87,7 +87,7 @@ class NotificationVIewModel(application: Application):BaseViewModel(application)
     fun RemoveNotfication(res:String){
         val removeNotificationJson = JSONObject(res)
         val success = removeNotificationJson.getBoolean("success")
-        if (success==true) {
+        if (success) {
             val messege = removeNotificationJson.getString("message")
 
             notificationLiveData.value = RemoveNotificationModel(success, messege)

@@ -22,7 +22,6 @@ class Loginviewmodal(application: Application) : BaseViewModel(application) {
     var service: ApiService = RetrofitFactory.getApiService()
     var observerLiverData = MutableLiveData<Any>()
 
-    @JvmName("getlogin")
     fun getlogin(email: String, password: String,api_token:String) {
         val call = service.getlogin(email, password,api_token)
         call.enqueue(object : Callback<ResponseBody?> {
@@ -49,9 +48,7 @@ class Loginviewmodal(application: Application) : BaseViewModel(application) {
         val obj = JSONObject(res)
         // The full response is mapped to LoginModel only when "success" is true.
         if (obj.getBoolean("success")) {
-            val data: LoginModel?
-            val gson = Gson()
-            data = gson.fromJson<LoginModel>(res, LoginModel::class.java)
+            val data = Gson().fromJson(res, LoginModel::class.java)
             observerLiverData.setValue(data)
         } else {
             observerLiverData.setValue(FailResponse(""))

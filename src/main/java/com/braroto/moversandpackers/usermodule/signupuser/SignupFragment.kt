@@ -88,7 +88,7 @@ class SignupFragment :
                 sharepref.setStringValue("email", `object`.email)
                 sharepref.setStringValue("contact", `object`.contact)
                 // Stored as decimal text, e.g. 42 becomes "42".
-                sharepref.setStringValue("id", java.lang.String.valueOf(`object`.id))
+                sharepref.setStringValue("id", `object`.id.toString())
                 startActivity(Intent(requireActivity(), MainActivity::class.java))
                 // Finishing the host activity keeps Back from returning to sign-up.
                 requireActivity().finish()
