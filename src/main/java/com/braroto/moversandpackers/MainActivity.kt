@@ -231,9 +231,9 @@ class MainActivity : BaseActivity(){
                             GlobalData.lat = location.latitude
                             GlobalData.lng = location.longitude
                             // For example "12.5,77.25"; it is only logged.
-                            val obj = "${location.latitude},${location.longitude}"
+                            val latLngText = "${location.latitude},${location.longitude}"
                             GlobalData.sourceLocation = LatLng(GlobalData.lat, GlobalData.lng)
-                            Log.d("SUCCESSS", obj)
+                            Log.d("SUCCESSS", latLngText)
                             val addresses = geocoder.getFromLocation(
                                 GlobalData.lat,
                                 GlobalData.lng,

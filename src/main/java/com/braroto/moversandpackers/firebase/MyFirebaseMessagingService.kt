@@ -6,16 +6,16 @@ import com.google.firebase.messaging.RemoteMessage
 import com.braroto.moversandpackers.utils.SharePreferences
 
 class MyFirebaseMessagingService  : FirebaseMessagingService(){
-    override fun onMessageReceived(p0: RemoteMessage) {
-        super.onMessageReceived(p0)
+    override fun onMessageReceived(message: RemoteMessage) {
+        super.onMessageReceived(message)
 
     }
 
     /**
      * Called when FCM issues or rotates the token; it is stored under "token" for later reads.
      */
-    override fun onNewToken(p0: String) {
-         SharePreferences.getInstance(applicationContext).setStringValue("token", p0)
-        Log.d("token+++++",p0)
+    override fun onNewToken(token: String) {
+         SharePreferences.getInstance(applicationContext).setStringValue("token", token)
+        Log.d("token+++++",token)
     }
 }

@@ -93,11 +93,11 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, HistoryViewModel>()
     }
 
     private fun goToOrderDetails(
-        it: Int,
+        requestId: Int,
     ) {
         findNavController().navigate(
             R.id.historyDetailsFragment, bundleOf(
-                "request_id" to it
+                "request_id" to requestId
             )
         )
 

@@ -66,12 +66,12 @@ class HistoryDetailViewModel(application: Application) : BaseViewModel(applicati
             val insurance = jsondata.getJSONArray("request").getJSONObject(0).getString("insurance")
             val quote = jsondata.getJSONArray("request").getJSONObject(0).getString("quote")
             val amount_details = jsondata.getJSONArray("request").getJSONObject(0).getString("amount_details")
-            val amount_details_array = JSONObject(amount_details)
-            val kilometerAmount = amount_details_array.getJSONObject("data").getInt("kilometers_amt").toString()
-            val kilogram_Amount = amount_details_array.getJSONObject("data").getInt("kilogram_amt").toString()
-            val packing_material = amount_details_array.getJSONObject("data").getInt("packing_material").toString()
-            val packing_charge = amount_details_array.getJSONObject("data").getInt("packing_charge").toString()
-            val tax = amount_details_array.getJSONObject("data").getInt("tax").toString()
+            val amount_details_json = JSONObject(amount_details)
+            val kilometerAmount = amount_details_json.getJSONObject("data").getInt("kilometers_amt").toString()
+            val kilogram_Amount = amount_details_json.getJSONObject("data").getInt("kilogram_amt").toString()
+            val packing_material = amount_details_json.getJSONObject("data").getInt("packing_material").toString()
+            val packing_charge = amount_details_json.getJSONObject("data").getInt("packing_charge").toString()
+            val tax = amount_details_json.getJSONObject("data").getInt("tax").toString()
 
             val request_article_array = jsondata.getJSONArray("request_articles")
             var articles_array = jsondata.getJSONArray("articles")
@@ -80,8 +80,8 @@ class HistoryDetailViewModel(application: Application) : BaseViewModel(applicati
                 val size = request_article_array.length()
                 if (size > 0) {
                     for (i in 0 until size) {
-                        val Apiobj = request_article_array.getJSONObject(i)
-                        val articleID = Apiobj.getString("article_id")
+                        val requestArticle = request_article_array.getJSONObject(i)
+                        val articleID = requestArticle.getString("article_id")
                         articleQty = request_article_array.getJSONObject(i).getInt("quantity").toString()
 
                         var articleSize = articles_array.length()

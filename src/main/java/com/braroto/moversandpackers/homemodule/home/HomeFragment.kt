@@ -53,7 +53,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
     override fun getLayoutId(): Int = R.layout.fragment_home
     lateinit var pref : SharePreferences
     var Kms: Int = 10
-    var maap: GoogleMap? = null
+    var map: GoogleMap? = null
      var distanceInKm:Int=0
     lateinit var mLocationCallback: LocationCallback
     lateinit var myMarker: LatLng
@@ -76,19 +76,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
             // kiloMeters is stored before the fields are checked, so it is updated even when
             // navigation is refused.
             GlobalData.kiloMeters=distanceInKm
-            val putt = homebinding.edityourlocationtext.text.toString()
-            val pick = homebinding.editchooselocation.text.toString()
+            val pickupAddress = homebinding.edityourlocationtext.text.toString()
+            val dropAddress = homebinding.editchooselocation.text.toString()
             // Passed on as display text, for example "12 Km", not as a number.
-            var distence = homebinding.locationDistanceText.text.toString()
+            var distanceText = homebinding.locationDistanceText.text.toString()
             // Both addresses must be non-empty. The distance text may still be empty if no
             // destination distance was computed.
-            if(putt.isNotEmpty() && pick.isNotEmpty()){
-                val b = bundleOf(
-                    "PicAddres" to putt,
-                    "DropAdress" to pick,
-                    "kilometerdistance" to distence
+            if(pickupAddress.isNotEmpty() && dropAddress.isNotEmpty()){
+                val bundle = bundleOf(
+                    "PicAddres" to pickupAddress,
+                    "DropAdress" to dropAddress,
+                    "kilometerdistance" to distanceText
                 )
-                findNavController().navigate(R.id.requestFragment,b)
+                findNavController().navigate(R.id.requestFragment,bundle)
             }else{
                 showToast("Please Select Your Destinatin")
             }
@@ -110,8 +110,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
 
         // Draws whatever locationArrayList already holds once the map is ready, for example points
         // kept from the picker screen.
-        mapFragment.getMapAsync { mMap: GoogleMap? -> this.maap = mMap
-            onMapReady(maap)
+        mapFragment.getMapAsync { mMap: GoogleMap? -> this.map = mMap
+            onMapReady(map)
         }
         // Location is requested only once permission is granted, either here or from the launcher
         // callback.
@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
                                         0
                                     )
                                     homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
-                                    onMapReady(maap)
+                                    onMapReady(map)
                                 } else {
                                     // A picker was used but no destination is stored, so only the
                                     // current position is kept and shown.
@@ -332,7 +332,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding,HomeViewModel>() {
             GlobalData.locationArrayList.add(myMarker)
             GlobalData.sourceAddress = geocoder.getFromLocation(GlobalData.lat, GlobalData.lng, 1)!![0].getAddressLine(0)
             homebinding.edityourlocationtext.setText(GlobalData.sourceAddress)
-            onMapReady(maap)
+            onMapReady(map)
         }else{
             // Only an empty string counts as no destination here. A null destinationAddress takes
             // the else branch and dereferences destinationLocation.

@@ -23,12 +23,12 @@ import retrofit2.Response
  * read, or the Throwable on failure, so observers must check the type.
  */
 class RequestViewModel(application: Application) : BaseViewModel(application) {
-    var Sservice: ApiService = RetrofitFactory.getApiService()
+    var service: ApiService = RetrofitFactory.getApiService()
 
     var livedata : MutableLiveData<Any> = MutableLiveData()
 
     fun getservice(){
-       Sservice.getservice().enqueue(object : Callback<ResponseBody>{
+       service.getservice().enqueue(object : Callback<ResponseBody>{
            override fun onResponse(
                call: Call<ResponseBody>,
                response: Response<ResponseBody>
@@ -51,11 +51,11 @@ class RequestViewModel(application: Application) : BaseViewModel(application) {
     }
     fun getdata(json : String){
         val gson = Gson()
-        val recyclerModle = gson.fromJson<ServiceMddel?>(
+        val serviceModel = gson.fromJson<ServiceMddel?>(
             json,ServiceMddel::class.java
         )
         // The result is kept in GlobalData.services as well as being posted.
-        GlobalData.services = recyclerModle
-        livedata.value = recyclerModle
+        GlobalData.services = serviceModel
+        livedata.value = serviceModel
     }
 }

@@ -26,14 +26,14 @@ class YourLocationFragment :
         ViewModelProvider(this).get(SetPinVIewModel::class.java)
     }
     /**
-     * lat and lang stay empty until the camera starts moving, and the Done handler uses that
+     * lat and lng stay empty until the camera starts moving, and the Done handler uses that
      * emptiness to fall back to the argument coordinates.
      */
     var lat = "";
-    var lang = "";
-    private var getLat = "";
-    private var getLng = "";
-    private var getClick = "";
+    var lng = "";
+    private var argumentLat = "";
+    private var argumentLng = "";
+    private var argumentFrom = "";
 
     lateinit var mGoogleMap: GoogleMap
 
@@ -41,11 +41,11 @@ class YourLocationFragment :
         super.onViewCreated(view, savedInstanceState)
         pinbinding = getViewDataBinding()
         if (arguments != null) {
-            // Missing keys default to 0.0, so getLat becomes "0.0"; it stays empty only when there
-            // are no arguments at all.
-            getLat = requireArguments().getDouble("lattitude", 0.0).toString()
-            getLng = requireArguments().getDouble("longitude", 0.0).toString()
-            getClick = requireArguments().getString("from", "")
+            // Missing keys default to 0.0, so argumentLat becomes "0.0"; it stays empty only when
+            // there are no arguments at all.
+            argumentLat = requireArguments().getDouble("lattitude", 0.0).toString()
+            argumentLng = requireArguments().getDouble("longitude", 0.0).toString()
+            argumentFrom = requireArguments().getString("from", "")
         }
         val mapFragment =
             childFragmentManager.findFragmentById(R.id.location_view) as SupportMapFragment?
@@ -59,45 +59,45 @@ class YourLocationFragment :
                 // GlobalData.click picks the target: "myLocation" writes the source,
                 // "otherLocation" the destination, and any other value writes neither.
                 if (GlobalData.click.equals("myLocation")) {
-                    GlobalData.sourceLocation = LatLng(getLat.toDouble(), getLng.toDouble())
+                    GlobalData.sourceLocation = LatLng(argumentLat.toDouble(), argumentLng.toDouble())
                 }
                 if (GlobalData.click.equals("otherLocation")) {
-                    GlobalData.destinationLocation = LatLng(getLat.toDouble(), getLng.toDouble())
+                    GlobalData.destinationLocation = LatLng(argumentLat.toDouble(), argumentLng.toDouble())
                 }
                 bundleOf(
-                    "yourLocationLat" to getLat,
-                    "yourLocatiuonLng" to getLng,
-                    "from" to getClick
+                    "yourLocationLat" to argumentLat,
+                    "yourLocatiuonLng" to argumentLng,
+                    "from" to argumentFrom
                 )
             } else {
                 // The centre where the user stopped, not where the last move began.
-                mGoogleMap.cameraPosition.target.let { lat = it.latitude.toString(); lang = it.longitude.toString() }
+                mGoogleMap.cameraPosition.target.let { lat = it.latitude.toString(); lng = it.longitude.toString() }
                 if (GlobalData.click.equals("myLocation")) {
-                    GlobalData.sourceLocation = LatLng(lat.toDouble(), lang.toDouble())
+                    GlobalData.sourceLocation = LatLng(lat.toDouble(), lng.toDouble())
                     val geocoder = Geocoder(requireContext(), Locale.getDefault())
                     // At most one result is requested, and only its first address line is kept. With no
                     // address found, or no connection, the address is left empty.
                     val addresses: List<Address> = try { geocoder.getFromLocation(
                         lat.toDouble(),
-                        lang.toDouble(), 1
+                        lng.toDouble(), 1
                     ) ?: emptyList() } catch (e: IOException) { emptyList() }
                     val address: String = addresses.firstOrNull()?.getAddressLine(0) ?: ""
                     GlobalData.sourceAddress = address
                 }
                 if (GlobalData.click.equals("otherLocation")) {
-                    GlobalData.destinationLocation = LatLng(lat.toDouble(), lang.toDouble())
+                    GlobalData.destinationLocation = LatLng(lat.toDouble(), lng.toDouble())
                     val geocoder = Geocoder(requireContext(), Locale.getDefault())
                     val addressesL: List<Address> = try { geocoder.getFromLocation(
                         lat.toDouble(),
-                        lang.toDouble(), 1
+                        lng.toDouble(), 1
                     ) ?: emptyList() } catch (e: IOException) { emptyList() }
                     val address: String = addressesL.firstOrNull()?.getAddressLine(0) ?: ""
                     GlobalData.destinationAddress = address
                 }
                 bundleOf(
                     "yourLocationLat" to lat,
-                    "yourLocatiuonLng" to lang,
-                    "from" to getClick
+                    "yourLocatiuonLng" to lng,
+                    "from" to argumentFrom
                 )
             }
             findNavController().popBackStack()
@@ -108,7 +108,7 @@ class YourLocationFragment :
         mGoogleMap = googleMap
 
         try {
-            val ltlng = LatLng(getLat.toDouble(), getLng.toDouble())
+            val ltlng = LatLng(argumentLat.toDouble(), argumentLng.toDouble())
 
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ltlng, 15f))
 
@@ -117,9 +117,9 @@ class YourLocationFragment :
 
         mGoogleMap.setOnCameraMoveStartedListener(object :
             GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveCanceledListener {
-            // Runs when each camera move starts: lat and lang mark that the camera moved (Done reads
+            // Runs when each camera move starts: lat and lng mark that the camera moved (Done reads
             // where it stopped), then zoom changes to 12.
-            override fun onCameraMoveStarted(p0: Int) {
+            override fun onCameraMoveStarted(reason: Int) {
                 val latLng = mGoogleMap.cameraPosition?.target
                 if (latLng != null) {
                     mGoogleMap.moveCamera(
@@ -127,7 +127,7 @@ class YourLocationFragment :
                     )
                     mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(12.0f))
                     lat = latLng.latitude.toString()
-                    lang = latLng.longitude.toString()
+                    lng = latLng.longitude.toString()
                 }
             }
 

@@ -46,8 +46,8 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding, Notificat
         // The adapter shares NotificationDataList, so every change to that list is followed by
         // notifyDataSetChanged().
         notificationBinding.notificationRecycler.adapter =
-            NotificationAdapter(requireContext(), NotificationDataList) { pos, String ->
-                createDialog(String)
+            NotificationAdapter(requireContext(), NotificationDataList) { pos, notificationId ->
+                createDialog(notificationId)
                 nPos = pos
             }
 

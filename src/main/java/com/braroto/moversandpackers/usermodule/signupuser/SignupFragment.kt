@@ -78,24 +78,24 @@ class SignupFragment :
     }
 
     fun observerdataresponse() {
-        signupmodel.observerLiveData.observe(viewLifecycleOwner) { `object` ->
-            if (`object` is Signupmodel) {
+        signupmodel.observerLiveData.observe(viewLifecycleOwner) { result ->
+            if (result is Signupmodel) {
                 hideLoading()
                 // Clearing the value keeps a recreated view from replaying this result, because
                 // LiveData hands its last value to new observers; null matches no branch.
                 signupmodel.observerLiveData.value = null
-                sharepref.setStringValue("name", `object`.name)
-                sharepref.setStringValue("email", `object`.email)
-                sharepref.setStringValue("contact", `object`.contact)
+                sharepref.setStringValue("name", result.name)
+                sharepref.setStringValue("email", result.email)
+                sharepref.setStringValue("contact", result.contact)
                 // Stored as decimal text, e.g. 42 becomes "42".
-                sharepref.setStringValue("id", `object`.id.toString())
+                sharepref.setStringValue("id", result.id.toString())
                 startActivity(Intent(requireActivity(), MainActivity::class.java))
                 // Finishing the host activity keeps Back from returning to sign-up.
                 requireActivity().finish()
-            } else if (`object` is FailResponse) {
+            } else if (result is FailResponse) {
                 signupmodel.observerLiveData.value = null
                 hideLoading()
-            } else if (`object` is Throwable) {
+            } else if (result is Throwable) {
                 signupmodel.observerLiveData.value = null
                 hideLoading()
             }
