@@ -74,25 +74,11 @@ class YourLocationFragment :
                 mGoogleMap.cameraPosition.target.let { lat = it.latitude.toString(); lng = it.longitude.toString() }
                 if (GlobalData.click.equals("myLocation")) {
                     GlobalData.sourceLocation = LatLng(lat.toDouble(), lng.toDouble())
-                    val geocoder = Geocoder(requireContext(), Locale.getDefault())
-                    // At most one result is requested, and only its first address line is kept. With no
-                    // address found, or no connection, the address is left empty.
-                    val addresses: List<Address> = try { geocoder.getFromLocation(
-                        lat.toDouble(),
-                        lng.toDouble(), 1
-                    ) ?: emptyList() } catch (e: IOException) { emptyList() }
-                    val address: String = addresses.firstOrNull()?.getAddressLine(0) ?: ""
-                    GlobalData.sourceAddress = address
+                    GlobalData.sourceAddress = addressAt(lat.toDouble(), lng.toDouble())
                 }
                 if (GlobalData.click.equals("otherLocation")) {
                     GlobalData.destinationLocation = LatLng(lat.toDouble(), lng.toDouble())
-                    val geocoder = Geocoder(requireContext(), Locale.getDefault())
-                    val addressesL: List<Address> = try { geocoder.getFromLocation(
-                        lat.toDouble(),
-                        lng.toDouble(), 1
-                    ) ?: emptyList() } catch (e: IOException) { emptyList() }
-                    val address: String = addressesL.firstOrNull()?.getAddressLine(0) ?: ""
-                    GlobalData.destinationAddress = address
+                    GlobalData.destinationAddress = addressAt(lat.toDouble(), lng.toDouble())
                 }
                 bundleOf(
                     "yourLocationLat" to lat,
@@ -102,6 +88,17 @@ class YourLocationFragment :
             }
             findNavController().popBackStack()
         }
+    }
+
+    /**
+     * The first address line of at most one result at this point. With no address found, or no
+     * connection, it is empty.
+     */
+    private fun addressAt(lat: Double, lng: Double): String {
+        val addresses: List<Address> = try {
+            Geocoder(requireContext(), Locale.getDefault()).getFromLocation(lat, lng, 1) ?: emptyList()
+        } catch (e: IOException) { emptyList() }
+        return addresses.firstOrNull()?.getAddressLine(0) ?: ""
     }
 
     private val callback = OnMapReadyCallback { googleMap ->
