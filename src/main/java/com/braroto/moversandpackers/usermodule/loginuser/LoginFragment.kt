@@ -2,20 +2,18 @@ package com.braroto.moversandpackers.usermodule.loginuser
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Patterns
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.braroto.moversandpackers.MainActivity
 import com.braroto.moversandpackers.R
+import com.braroto.moversandpackers.Utils.UtilityHelper
 import com.braroto.moversandpackers.base.BaseFragment
 import com.braroto.moversandpackers.databinding.FragmentLoginBinding
 import com.braroto.moversandpackers.usermodule.signupuser.FailResponse
 import com.braroto.moversandpackers.utils.SharePreferences
-import kotlin.text.Regex
 
 class LoginFragment : BaseFragment<FragmentLoginBinding,Loginviewmodal>() {
-    private val emailPattern = Patterns.EMAIL_ADDRESS.pattern()
     lateinit var loginBinding: FragmentLoginBinding
     lateinit var pref:SharePreferences
 
@@ -54,7 +52,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding,Loginviewmodal>() {
     }
 
      fun validation(): Boolean {
-        if (!loginBinding.Email.text.toString().matches(Regex(emailPattern))){
+        if (!UtilityHelper.isEmailValid(loginBinding.Email.text.toString())){
             loginBinding.Email.error = " Email is required"
             return false
         }else if (loginBinding.Password.text.toString()==""){
